@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.listeners2.LockProvider;
 
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 
 import presenters.AttributeSavePresenter;
@@ -30,8 +30,8 @@ public final class AttributePopulators {
         // the note text.
         primaryPopulator = new YamlAttributePopulator() {
             @Override
-            public List<String> loadContents(NoteModelDao2 noteModelDao) {
-                return noteModelDao.getAllSubfolders();
+            public List<String> loadContents(NoteDao noteDao) {
+                return noteDao.getAllSubfolders();
             }
 
             @Override

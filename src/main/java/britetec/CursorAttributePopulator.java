@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 public final class CursorAttributePopulator extends YamlAttributePopulator {
     @Override
-    public final List<String> loadContents(NoteModelDao2 noteModelDao) {
+    public final List<String> loadContents(NoteDao noteDao) {
         ArrayList<String> contents = new ArrayList<>();
 
         // Property mode searches for "description:" in quotes. Content mode searches for the value
@@ -23,7 +23,7 @@ public final class CursorAttributePopulator extends YamlAttributePopulator {
             int i = 0;
             while (true) {
                 // i is the offset of the page: 0, 100, 200 and so on.
-                Cursor cursor = noteModelDao.getCursor(i, query);
+                Cursor cursor = noteDao.getCursor(i, query);
                 // A null cursor means there is nothing more to read.
                 if (cursor == null) {
                     return contents;

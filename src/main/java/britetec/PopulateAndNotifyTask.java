@@ -3,7 +3,7 @@ package britetec;
 import java.util.List;
 
 import org.eu.thedoc.gallery.screens.GalleryTask;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
 
 /**
@@ -12,12 +12,12 @@ import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
 public final class PopulateAndNotifyTask implements Runnable {
     public final YamlAttributePopulator owner;
     public final int attributeId;
-    public final NoteModelDao2 noteModelDao;
+    public final NoteDao noteDao;
     public final String reqCode;
-    public PopulateAndNotifyTask(YamlAttributePopulator owner, int attributeId, NoteModelDao2 noteModelDao, String reqCode) {
+    public PopulateAndNotifyTask(YamlAttributePopulator owner, int attributeId, NoteDao noteDao, String reqCode) {
         this.owner = owner;
         this.attributeId = attributeId;
-        this.noteModelDao = noteModelDao;
+        this.noteDao = noteDao;
         this.reqCode = reqCode;
     }
 
@@ -25,11 +25,11 @@ public final class PopulateAndNotifyTask implements Runnable {
     public final void run() {
         YamlAttributePopulator yamlAttributePopulator = this.owner;
         int attributeId = this.attributeId;
-        NoteModelDao2 noteModelDao = this.noteModelDao;
+        NoteDao noteDao = this.noteDao;
         String reqCode = this.reqCode;
         // With override false, cached non-empty counts are reused. Only a missing or empty entry
         // is reloaded from the database.
-        yamlAttributePopulator.populateAttributes(attributeId, noteModelDao, false, reqCode);
+        yamlAttributePopulator.populateAttributes(attributeId, noteDao, false, reqCode);
         // The list is read after populateAttributes returns, so it is the one just stored or kept.
         List<YamlKeyFrequency> list = yamlAttributePopulator.attributesById.get(attributeId);
 

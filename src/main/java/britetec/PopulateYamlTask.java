@@ -50,15 +50,15 @@ public final class PopulateYamlTask implements Runnable {
             try {
                 YamlAttributePopulator primaryPopulator = populators.primaryPopulator;
                 YamlAttributePopulator genericPopulator = populators.genericPopulator;
-                primaryPopulator.populateAttributes(primaryPopulator.attributeModel.getId(), appDatabase.noteDao2(), override, "PopulateBriteTecDBUseCase::execute");
+                primaryPopulator.populateAttributes(primaryPopulator.attributeModel.getId(), appDatabase.noteDao(), override, "PopulateBriteTecDBUseCase::execute");
                 YamlAttributePopulator secondaryPopulator = populators.secondaryPopulator;
-                secondaryPopulator.populateAttributes(secondaryPopulator.attributeModel.getId(), appDatabase.noteDao2(), override, "PopulateBriteTecDBUseCase::execute");
+                secondaryPopulator.populateAttributes(secondaryPopulator.attributeModel.getId(), appDatabase.noteDao(), override, "PopulateBriteTecDBUseCase::execute");
                 for (YamlAttributeModel yamlAttributeModel : appDatabase.yamlAttributeDao().getAll()) {
                     // One generic populator serves every stored attribute, so its model must be
                     // switched before each populate call. Results build up in its map, keyed by
                     // id.
                     genericPopulator.setYamlAttributeModel(yamlAttributeModel);
-                    genericPopulator.populateAttributes(yamlAttributeModel.getId(), appDatabase.noteDao2(), override, "PopulateBriteTecDBUseCase::execute");
+                    genericPopulator.populateAttributes(yamlAttributeModel.getId(), appDatabase.noteDao(), override, "PopulateBriteTecDBUseCase::execute");
                 }
                 populateYamlManager.executor.execute(new NotifyPopulatedTask(populateYamlManager));
                 return;

@@ -18,7 +18,7 @@ import app.markdown.editor.RegexPatterns;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.common.yaml.YamlParser;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
 
@@ -94,13 +94,13 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
         return arrayList;
     }
 
-    public abstract List<String> loadContents(NoteModelDao2 noteModelDao);
+    public abstract List<String> loadContents(NoteDao noteDao);
 
     /**
      * Holds the instance lock for the whole load, so populations on this populator run one at a
      * time.
      */
-    public final void populateAttributes(int attribute, NoteModelDao2 noteModelDao, boolean override, String reqCode) {
+    public final void populateAttributes(int attribute, NoteDao noteDao, boolean override, String reqCode) {
         synchronized (this) {
             Object[] args = {Integer.valueOf(attribute), reqCode};
             Timber.i("populateAttributes .attribute %s .reqCode %s", args);
@@ -111,7 +111,7 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
                 Object[] attributeArgs = {Integer.valueOf(attribute)};
                 Timber.i("populateFromDB .attribute %s", attributeArgs);
 
-                List<String> contents = loadContents(noteModelDao);
+                List<String> contents = loadContents(noteDao);
 
                 // attributeModel must already be set through setYamlAttributeModel. Its icon
                 // becomes the label of every counted term.

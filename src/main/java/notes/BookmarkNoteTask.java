@@ -1,7 +1,7 @@
 package notes;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 import timber.log.Timber;
 
@@ -10,10 +10,10 @@ import timber.log.Timber;
  */
 public final class BookmarkNoteTask implements Runnable {
     public final NoteBookmarkManager manager;
-    public final NoteModelDao2 dao;
+    public final NoteDao dao;
     public final Note note;
 
-    public BookmarkNoteTask(NoteBookmarkManager manager, NoteModelDao2 dao, Note note) {
+    public BookmarkNoteTask(NoteBookmarkManager manager, NoteDao dao, Note note) {
         this.manager = manager;
         this.dao = dao;
         this.note = note;

@@ -3,7 +3,7 @@ package notes;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 import timber.log.Timber;
 
@@ -13,9 +13,9 @@ import timber.log.Timber;
 public final class BookmarkNotesTask implements Runnable {
     public final NoteBookmarkManager manager;
     public final List<Note> notes;
-    public final NoteModelDao2 dao;
+    public final NoteDao dao;
 
-    public BookmarkNotesTask(NoteBookmarkManager manager, List<Note> notes, NoteModelDao2 dao) {
+    public BookmarkNotesTask(NoteBookmarkManager manager, List<Note> notes, NoteDao dao) {
         this.manager = manager;
         this.notes = notes;
         this.dao = dao;

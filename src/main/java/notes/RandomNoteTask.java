@@ -8,7 +8,7 @@ import java.util.Random;
 import app.notes2.NoteSelectionSource;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 import timber.log.Timber;
 
@@ -22,10 +22,10 @@ public final class RandomNoteTask implements Runnable {
     public final String query;
     public final String folder;
     public final boolean includeSubfolders;
-    public final NoteModelDao2 dao;
+    public final NoteDao dao;
 
     public RandomNoteTask(NoteSelectionSource source, String query, String folder, boolean includeSubfolders,
-                          NoteModelDao2 dao) {
+                          NoteDao dao) {
         this.source = source;
         this.query = query;
         this.folder = folder;

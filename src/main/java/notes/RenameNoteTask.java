@@ -9,7 +9,7 @@ import app.markdown.editor.DocumentFiles;
 import app.notes2.NoteRecord;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import timber.log.Timber;
@@ -20,12 +20,12 @@ import timber.log.Timber;
  */
 public final class RenameNoteTask implements Runnable {
     public final NoteRecord record;
-    public final NoteModelDao2 dao;
+    public final NoteDao dao;
     public final long noteId;
     public final String name;
     public final RepositoryModel repo;
 
-    public RenameNoteTask(NoteRecord record, NoteModelDao2 dao, long noteId, String name, RepositoryModel repo) {
+    public RenameNoteTask(NoteRecord record, NoteDao dao, long noteId, String name, RepositoryModel repo) {
         this.record = record;
         this.dao = dao;
         this.noteId = noteId;

@@ -2,7 +2,7 @@ package queries;
 
 import app.core.AppDatabaseProvider;
 
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
@@ -14,23 +14,23 @@ public final class QueryBuilder {
     private QueryBuilder() {
     }
 
-    public static NoteModelDao2 forRepository(RepositoryModel repository, AppDatabaseProvider databases) {
-        return databases.getDatabaseNamed(repository.getTitle()).noteDao2();
+    public static NoteDao forRepository(RepositoryModel repository, AppDatabaseProvider databases) {
+        return databases.getDatabaseNamed(repository.getTitle()).noteDao();
     }
 
-    public static NoteModelDao2 build(RepositoryModel repository, AppDatabaseProvider databases) {
+    public static NoteDao build(RepositoryModel repository, AppDatabaseProvider databases) {
         return forRepository(repository, databases);
     }
 
-    public static NoteModelDao2 create(RepositoryModel repository, AppDatabaseProvider databases) {
+    public static NoteDao create(RepositoryModel repository, AppDatabaseProvider databases) {
         return forRepository(repository, databases);
     }
 
-    public static NoteModelDao2 getNoteDao(RepositoryModel repository, AppDatabaseProvider databases) {
+    public static NoteDao getNoteDao(RepositoryModel repository, AppDatabaseProvider databases) {
         return forRepository(repository, databases);
     }
 
-    public static NoteModelDao2 noteDao(RepositoryModel repository, AppDatabaseProvider databases) {
+    public static NoteDao noteDao(RepositoryModel repository, AppDatabaseProvider databases) {
         return forRepository(repository, databases);
     }
 }

@@ -56,12 +56,12 @@ public class AttributePopulatorsTest {
             b.tags = "#work";
             Note c = note("c", "no tags here");
             c.tags = "none";
-            db.noteDao2().insertNote(a);
-            db.noteDao2().insertNote(b);
-            db.noteDao2().insertNote(c);
+            db.noteDao().insertNote(a);
+            db.noteDao().insertNote(b);
+            db.noteDao().insertNote(c);
 
             YamlAttributePopulator tags = new AttributePopulators().getTagsPopulator();
-            tags.populateAttributes(-2, db.noteDao2(), false, "test");
+            tags.populateAttributes(-2, db.noteDao(), false, "test");
 
             List<YamlKeyFrequency> values = sorted(tags, -2, R.string.action_yaml_sort_freq_desc);
             assertEquals(3, values.size());
@@ -75,9 +75,9 @@ public class AttributePopulatorsTest {
     public void aStoredAttributeReadsItsFrontMatterProperty() throws Throwable {
         AppDatabaseTest.offMainThread(() -> {
             AppDatabase db = AppDatabaseProvider.getDatabase(context, "status");
-            db.noteDao2().insertNote(note("a", "---\nstatus: done\n---\nfirst"));
-            db.noteDao2().insertNote(note("b", "---\nstatus: [open, done]\n---\nsecond"));
-            db.noteDao2().insertNote(note("c", "---\ntitle: other\n---\nthird"));
+            db.noteDao().insertNote(note("a", "---\nstatus: done\n---\nfirst"));
+            db.noteDao().insertNote(note("b", "---\nstatus: [open, done]\n---\nsecond"));
+            db.noteDao().insertNote(note("c", "---\ntitle: other\n---\nthird"));
 
             YamlAttributeModel status = new YamlAttributeModel();
             status.setId(7);
@@ -85,7 +85,7 @@ public class AttributePopulatorsTest {
             status.description = "status";
             YamlAttributePopulator populator = new AttributePopulators().getDetailPopulator();
             populator.setYamlAttributeModel(status);
-            populator.populateAttributes(7, db.noteDao2(), false, "test");
+            populator.populateAttributes(7, db.noteDao(), false, "test");
 
             List<YamlKeyFrequency> values = sorted(populator, 7, R.string.action_sort_desc);
             assertEquals(2, values.size());

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import app.notes2.DateIndexLoader;
 import app.notes2.DateLoadTask;
 
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.calendar.CalendarFragment;
 
@@ -25,8 +25,8 @@ public final class CalendarNoteObserver implements Observer {
         // load is queued on the loader's executor.
         calendarFragment.noteModel = notebookModel;
         DateIndexLoader dateIndexLoader = calendarFragment.store.tagIndex;
-        NoteModelDao2 noteModelDao = calendarFragment.getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
+        NoteDao noteDao = calendarFragment.getComposition().getNoteRepository().getCurrentDatabase().noteDao();
         String title = calendarFragment.noteModel.getTitle();
-        dateIndexLoader.executor.execute(new DateLoadTask(dateIndexLoader, title, noteModelDao, false));
+        dateIndexLoader.executor.execute(new DateLoadTask(dateIndexLoader, title, noteDao, false));
     }
 }

@@ -17,7 +17,7 @@ import java.util.Set;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
@@ -147,8 +147,8 @@ public final class NoteLoadObserver implements Observer {
                 // presenter.
                 if (noteId >= 0) {
                     NoteFolderPresenter presenter = fragment.getComposition().getUseCases().notes.noteEditor;
-                    NoteModelDao2 dao = fragment.getComposition().getDatabase()
-                            .getDatabaseNamed(fragment.repoModel.getTitle()).noteDao2();
+                    NoteDao dao = fragment.getComposition().getDatabase()
+                            .getDatabaseNamed(fragment.repoModel.getTitle()).noteDao();
                     Long id = noteId;
                     presenter.executor.execute(new NoteLoadTask(presenter, id, dao));
                 } else if (finalNoteId == uri) {

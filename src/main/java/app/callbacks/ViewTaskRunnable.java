@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import app.markdown.editor.DensityUtils;
@@ -54,7 +54,7 @@ public final class ViewTaskRunnable implements Runnable {
             case 1: {
                 NoteFolderPresenter presenter = (NoteFolderPresenter) owner;
                 String relativePath = (String) target;
-                NoteModelDao2 dao = (NoteModelDao2) extra;
+                NoteDao dao = (NoteDao) extra;
                 Timber.i(".getNoteByRelativeFilenameWithListener %s", relativePath);
 
                 // A null record means not found, and the error message is formatted with the path.

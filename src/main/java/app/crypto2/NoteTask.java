@@ -30,7 +30,7 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 
 public final class NoteTask implements Runnable {
@@ -50,7 +50,7 @@ public final class NoteTask implements Runnable {
     }
 
     // builds a markdown link from the current note to the given note
-    public NoteTask(RepoEventSource repo, Note note, AppPreferences preferences, NoteModelDao2 noteDao, Note currentNote) {
+    public NoteTask(RepoEventSource repo, Note note, AppPreferences preferences, NoteDao noteDao, Note currentNote) {
         owner = repo;
         this.note = note;
         extra = preferences;
@@ -60,7 +60,7 @@ public final class NoteTask implements Runnable {
     }
 
     // scans a single note
-    public NoteTask(NoteScanner scanner, Note note, NoteModelDao2 noteDao, RepositoryModel notebook, String cursorBlobFilePath) {
+    public NoteTask(NoteScanner scanner, Note note, NoteDao noteDao, RepositoryModel notebook, String cursorBlobFilePath) {
         owner = scanner;
         this.note = note;
         input = noteDao;
@@ -118,7 +118,7 @@ public final class NoteTask implements Runnable {
             case 1 -> {
                 RepoEventSource repo = (RepoEventSource) owner;
                 ThreadPools.MainThreadExecutor executor = repo.mainExecutor;
-                NoteModelDao2 noteDao = (NoteModelDao2) argument;
+                NoteDao noteDao = (NoteDao) argument;
                 AppPreferences p = (AppPreferences) extra;
                 Note currentNote = (Note) input;
                 Context context = repo.context;
@@ -179,7 +179,7 @@ public final class NoteTask implements Runnable {
             }
             default -> {
                 NoteScanner noteScanner = (NoteScanner) owner;
-                NoteModelDao2 noteDao = (NoteModelDao2) input;
+                NoteDao noteDao = (NoteDao) input;
                 RepositoryModel notebook = (RepositoryModel) extra;
                 String cursorBlobFilePath = (String) argument;
                 AppPreferences pref = noteScanner.preferences;

@@ -12,7 +12,7 @@ import app.markdown.editor.ThreadPools;
 import java.util.Collections;
 
 import org.eu.thedoc.valbenex.databases.models.NoteDateInfo;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 /**
  * Builds the per-repo list of note dates, caches it in the loader's dateIndex and posts it to the
@@ -21,13 +21,13 @@ import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 public final class DateLoadTask implements Runnable {
     public final DateIndexLoader loader;
     public final String repo;
-    public final NoteModelDao2 dao;
+    public final NoteDao dao;
     public final boolean force;
 
-    public DateLoadTask(DateIndexLoader dateIndexLoader, String repo, NoteModelDao2 noteModelDao2, boolean force) {
+    public DateLoadTask(DateIndexLoader dateIndexLoader, String repo, NoteDao noteDao, boolean force) {
         this.loader = dateIndexLoader;
         this.repo = repo;
-        this.dao = noteModelDao2;
+        this.dao = noteDao;
         this.force = force;
     }
 
@@ -35,7 +35,7 @@ public final class DateLoadTask implements Runnable {
     public final void run() {
         DateIndexLoader dateIndexLoader = this.loader;
         ThreadPools.MainThreadExecutor mainThreadExecutor = dateIndexLoader.mainExecutor;
-        NoteModelDao2 noteModelDao2 = this.dao;
+        NoteDao noteDao = this.dao;
         HashMap dateIndex = dateIndexLoader.dateIndex;
         String threadName = Thread.currentThread().getName();
         ConcurrentHashMap locks = DateIndexLoader.locks;
@@ -54,7 +54,7 @@ public final class DateLoadTask implements Runnable {
             return;
         }
         try {
-            int count = noteModelDao2.count();
+            int count = noteDao.count();
             List previous;
             synchronized (dateIndex) {
                 previous = (List) dateIndex.get(repo);
@@ -63,7 +63,7 @@ public final class DateLoadTask implements Runnable {
             // the note count. Notes without a positive date are dropped, so if any exist the size
             // stays below count and the list is rebuilt on every call.
             if (this.force || previous == null || previous.size() != count) {
-                List<NoteDateInfo> noteDates = noteModelDao2.getAllTags();
+                List<NoteDateInfo> noteDates = noteDao.getAllTags();
                 HashMap<Long, String> dateById = new HashMap<>();
                 HashMap<Long, String> dateTextById = new HashMap<>();
                 // A repeated id keeps only its last entry.

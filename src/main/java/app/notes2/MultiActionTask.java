@@ -12,7 +12,7 @@ import app.markdown.editor.DocumentFiles;
 import org.eu.thedoc.basemodule.common.BaseDao;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetResetManager;
@@ -44,7 +44,7 @@ public final class MultiActionTask implements Runnable {
             case 0: {
                 var presenter = (NoteFolderPresenter) owner;
                 var id = (String) first;
-                var dao = (NoteModelDao2) second;
+                var dao = (NoteDao) second;
 
                 var context = presenter.context;
 

@@ -20,7 +20,7 @@ import androidx.documentfile.provider.DocumentFile;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
@@ -47,7 +47,7 @@ public final class NoteBackgroundTask implements Runnable
 			case 0: {
 				NoteScanner scanner = (NoteScanner) target;
 				RepositoryModel notebook = (RepositoryModel) argument;
-				NoteModelDao2 dao = (NoteModelDao2) data;
+				NoteDao dao = (NoteDao) data;
 				AppPreferences preferences = scanner.preferences;
 				ThreadPools.MainThreadExecutor mainExecutor = scanner.mainExecutor;
 				Context context = scanner.context;

@@ -3,7 +3,7 @@ package app.notes2;
 import timber.log.Timber;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import app.callbacks.NoteConsumer;
 import app.callbacks.NoteTextConsumer;
 
@@ -12,13 +12,13 @@ import app.callbacks.NoteTextConsumer;
  * ActionRunnable posted on the presenter's main-thread executor.
  */
 public final class NoteByDateTask implements Runnable {
-	public final NoteModelDao2   database;
+	public final NoteDao   database;
 	public final long            noteDate;
 	public final NoteConsumer         listener;
 	public final NoteTextConsumer     callback;
 	public final NoteFolderPresenter presenter;
 
-	public NoteByDateTask(NoteFolderPresenter fragmentWithListeners, long p_long, NoteModelDao2 noteDao,
+	public NoteByDateTask(NoteFolderPresenter fragmentWithListeners, long p_long, NoteDao noteDao,
 			NoteConsumer biConsumerAny, NoteTextConsumer biConsumerAny2) {
 		this.presenter = fragmentWithListeners;
 		this.noteDate = p_long;

@@ -105,7 +105,7 @@ public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListen
             Timber.i(".delete-success %s", new Object[]{fileName});
             // With a null db only the files are removed and the note row stays.
             if (db != null) {
-                db.noteDao2().deleteByUri(note.uri);
+                db.noteDao().deleteByUri(note.uri);
             }
             return true;
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 import java.util.Collections;
 
@@ -22,7 +22,7 @@ public final class NoteFolderPresenter extends ListenerRegistry<NoteFolderPresen
     /**
      * Looks a note up by its path relative to the repository root; null when there is none.
      */
-    public static Note loadNoteWithLargeWindow(NoteModelDao2 dao, String relativePath) {
+    public static Note loadNoteWithLargeWindow(NoteDao dao, String relativePath) {
         return dao.findByRelativePath(relativePath);
     }
 

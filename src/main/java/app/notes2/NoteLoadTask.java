@@ -3,7 +3,7 @@ package app.notes2;
 import timber.log.Timber;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import app.markdown.editor.DocumentFiles;
 
 /**
@@ -13,9 +13,9 @@ import app.markdown.editor.DocumentFiles;
 public final class NoteLoadTask implements Runnable {
     public final NoteFolderPresenter presenter;
     public final Long noteId;
-    public final NoteModelDao2 noteDao;
+    public final NoteDao noteDao;
 
-    public NoteLoadTask(NoteFolderPresenter presenter, Long noteId, NoteModelDao2 noteDao) {
+    public NoteLoadTask(NoteFolderPresenter presenter, Long noteId, NoteDao noteDao) {
         this.presenter = presenter;
         this.noteId = noteId;
         this.noteDao = noteDao;

@@ -6,7 +6,7 @@ import filetasks.CallbackRunnable;
 import search.FtsQueryFormatter;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 /**
  * Picks one random note that matches the query and folder filter. The result goes to listeners, or
@@ -17,14 +17,14 @@ public final class NoteQueryTask implements Runnable {
     public final String query;
     public final String subfolder;
     public final boolean includeFiles;
-    public final NoteModelDao2 repo;
+    public final NoteDao repo;
 
-    public NoteQueryTask(NoteSelectionSource noteSelectionSource, String query, String subfolder, boolean includeFiles, NoteModelDao2 noteModelDao2) {
+    public NoteQueryTask(NoteSelectionSource noteSelectionSource, String query, String subfolder, boolean includeFiles, NoteDao noteDao) {
         this.owner = noteSelectionSource;
         this.query = query;
         this.subfolder = subfolder;
         this.includeFiles = includeFiles;
-        this.repo = noteModelDao2;
+        this.repo = noteDao;
     }
 
     @Override // java.lang.Runnable

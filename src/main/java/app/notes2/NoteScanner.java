@@ -27,7 +27,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.common.yaml.YamlParser;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.interfaces.ScanInterface;
 import scan.ScanModule;
@@ -88,7 +88,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
         this.scanPlugins = plugins;
     }
 
-    public final void scheduleScan(NoteModelDao2 dao, RepositoryModel repositoryModel, Note note, String requestCode) {
+    public final void scheduleScan(NoteDao dao, RepositoryModel repositoryModel, Note note, String requestCode) {
         NoteTask noteTask = new NoteTask(this, note, dao, repositoryModel, requestCode);
         executor.execute(noteTask);
     }
@@ -97,7 +97,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
      * Rescans a whole repository against its database (NoteBackgroundTask mode 0). The changed notes
      * reach the listeners through onNotesDeleted.
      */
-    public final void scanAllNotes(RepositoryModel repositoryModel, NoteModelDao2 dao) {
+    public final void scanAllNotes(RepositoryModel repositoryModel, NoteDao dao) {
         executor.execute(new NoteBackgroundTask(this, repositoryModel, dao, 0));
     }
     

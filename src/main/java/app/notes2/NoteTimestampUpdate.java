@@ -1,12 +1,12 @@
 package app.notes2;
 
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 public final class NoteTimestampUpdate implements Runnable {
-    public final NoteModelDao2 noteDao;
+    public final NoteDao noteDao;
     public final long noteId;
 
-    public NoteTimestampUpdate(NoteModelDao2 noteDao, long noteId) {
+    public NoteTimestampUpdate(NoteDao noteDao, long noteId) {
         this.noteDao = noteDao;
         this.noteId = noteId;
     }

@@ -1,6 +1,6 @@
 package app.notes2;
 
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 /**
  * Updates the note by id on the calling thread, then posts the result to listeners through the
@@ -8,10 +8,10 @@ import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
  */
 public final class NoteUpdateTask implements Runnable {
   public final NotePresenter notifier;
-  public final NoteModelDao2 database;
+  public final NoteDao database;
   public final long noteId;
 
-  public NoteUpdateTask(NotePresenter dataPresenterImpl, NoteModelDao2 noteDao, long noteId) {
+  public NoteUpdateTask(NotePresenter dataPresenterImpl, NoteDao noteDao, long noteId) {
     this.notifier = dataPresenterImpl;
     this.database = noteDao;
     this.noteId = noteId;

@@ -10,7 +10,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 /**
  * Maps a list of note ids to the paged notes with those ids, paged with the search state's
@@ -18,10 +18,10 @@ import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
  */
 public final class NotesPagingLoader implements Function1<List<Long>, LiveData<PagingData<Note>>> {
     public final SearchState searchState;
-    public final NoteModelDao2 dao;
+    public final NoteDao dao;
     public final List<Long> noteIds;
 
-    public NotesPagingLoader(SearchState searchState, NoteModelDao2 dao, List<Long> noteIds) {
+    public NotesPagingLoader(SearchState searchState, NoteDao dao, List<Long> noteIds) {
         this.searchState = searchState;
         this.dao = dao;
         this.noteIds = noteIds;

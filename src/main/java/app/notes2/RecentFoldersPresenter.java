@@ -42,7 +42,7 @@ public final class RecentFoldersPresenter extends ListenerRegistry<RecentFolders
 
             // query recent accessed notes
             for (Note note : AppDatabaseProvider.getDatabase(applicationContext,
-                    notebook.getTitle()).noteDao2().getRecent()) {
+                    notebook.getTitle()).noteDao().getRecent()) {
                 // Notes with priority 0 or below are left out.
                 if (note.accessed > 0) {
                     recentNotes.add(new AbstractMap.SimpleEntry<>(note, notebook.getTitle()));

@@ -4,7 +4,7 @@ import timber.log.Timber;
 
 import search.FtsQueryFormatter;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NoteOptions;
 
 /**
@@ -97,7 +97,7 @@ public final class SearchQueryBuilder implements kotlin.jvm.functions.Function0 
         String sqlText = sql.toString();
         androidx.sqlite.db.SimpleSQLiteQuery query$j2 = new androidx.sqlite.db.SimpleSQLiteQuery(sqlText, new String[0]);
         Timber.i("sql \n%s\n", new Object[]{sqlText});
-        NoteModelDao2 dao = options.folder;
+        NoteDao dao = options.folder;
         return dao.observe(query$j2);
     }
 }

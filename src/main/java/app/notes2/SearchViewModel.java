@@ -3,7 +3,7 @@ package app.notes2;
 import timber.log.Timber;
 
 import app.sortnotes.NoteSortKey;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NoteOptions;
 
 /**
@@ -24,7 +24,7 @@ public final class SearchViewModel {
                 200);
     }
 
-    public final void search(NoteModelDao2 folder, String searchQuery,
+    public final void search(NoteDao folder, String searchQuery,
                        String sorting, String orderBy,
                        boolean sortByDesc, boolean orderByLastUpdated,
                        boolean foldersOnly, boolean foldersFirst,
@@ -44,7 +44,7 @@ public final class SearchViewModel {
         results.postValue(noteOptions);
     }
 
-    public final void trigger(NoteModelDao2 folder, String searchQuery,
+    public final void trigger(NoteDao folder, String searchQuery,
                         String sorting, boolean sortByDesc,
                         String orderBy, boolean foldersOnly,
                         boolean foldersFirst,

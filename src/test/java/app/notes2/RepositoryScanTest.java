@@ -23,7 +23,7 @@ import scan.ScanModule;
 
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +86,7 @@ public class RepositoryScanTest {
         Files.write(new File(root, path).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private Map<String, Note> scan(NoteModelDao2 dao) throws Exception {
+    private Map<String, Note> scan(NoteDao dao) throws Exception {
         int before = scans.size() + errors.size();
         scanner.scanAllNotes(repo, dao);
         for (int i = 0; i < 600 && scans.size() + errors.size() == before; i++) {
@@ -107,7 +107,7 @@ public class RepositoryScanTest {
         write("sub/beta.md", "---\ntitle: Beta\n---\ntext");
         write("photo.png", "png");
         write(".hidden.md", "secret");
-        NoteModelDao2 dao = AppDatabaseProvider.getDatabase(context, "Repo").noteDao2();
+        NoteDao dao = AppDatabaseProvider.getDatabase(context, "Repo").noteDao();
 
         Map<String, Note> first = scan(dao);
         assertEquals(first.keySet().toString(), 4, first.size());

@@ -221,7 +221,7 @@ public final class AppStart {
         note.relativeFilename = name;
         note.title = Character.toUpperCase(name.charAt(0)) + name.substring(1, name.length() - 3);
         String repo = main.repoModel.getTitle();
-        Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, repo).noteDao2().insertNote(note));
+        Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, repo).noteDao().insertNote(note));
         insert.start();
         insert.join();
         // The row was written past the app: a shown notes list loads again (Room's paging source

@@ -95,7 +95,7 @@ public final class NotesRepositoryObserver implements Observer {
             notesListFragment.noteQueryLoader.searchResult.removeObservers(notesListFragment.getViewLifecycleOwner());
         }
         notesListFragment.noteQueryLoader.search(
-                notesListFragment.getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
+                notesListFragment.getComposition().getNoteRepository().getCurrentDatabase().noteDao(),
                 notesListFragment.getSearchQuery(),
                 notesListFragment.getSortKey(),
                 folder,

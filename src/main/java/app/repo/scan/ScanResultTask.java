@@ -7,11 +7,11 @@ import timber.log.Timber;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 /**
  * Inserts scanned items and reports the result. kind 0 expects a ScanTask with a NoteDao2. Any
- * other kind expects an IndexPresenter with a NoteModelDao2.
+ * other kind expects an IndexPresenter with a NoteDao.
  */
 public final class ScanResultTask implements Runnable {
 
@@ -58,7 +58,7 @@ public final class ScanResultTask implements Runnable {
             });
         } else {
             IndexPresenter indexPresenter = (IndexPresenter) listener;
-            NoteModelDao2 noteDao = (NoteModelDao2) db;
+            NoteDao noteDao = (NoteDao) db;
             if (!firstName.equals(secondName)) {
                 Timber.w("DB different. not inserting scanned noteModels, %s:%s", firstName, secondName);
                 return;

@@ -20,7 +20,7 @@ import java.util.concurrent.locks.Lock;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
@@ -35,12 +35,12 @@ public final class ScanRunnable implements Runnable {
      * Builds kind 0: scans the repository's media into the media table and posts the changed files
      * to the scanner's listeners.
      */
-    public ScanRunnable(RepoScanner repoScanner, RepositoryModel repositoryModel, NoteDao2 noteDao2, NoteModelDao2 noteModelDao2) {
+    public ScanRunnable(RepoScanner repoScanner, RepositoryModel repositoryModel, NoteDao2 noteDao2, NoteDao noteDao) {
         this.kind = 0;
         this.first = repoScanner;
         this.second = noteDao2;
         this.third = repositoryModel;
-        this.fourth = noteModelDao2;
+        this.fourth = noteDao;
     }
 
     @Override // java.lang.Runnable
@@ -54,7 +54,7 @@ public final class ScanRunnable implements Runnable {
                 RepoScanner repoScanner = (RepoScanner) first;
                 RepositoryModel repositoryModel = (RepositoryModel) third;
                 NoteDao2 noteDao2 = (NoteDao2) second;
-                NoteModelDao2 noteModelDao2 = (NoteModelDao2) fourth;
+                NoteDao noteDao = (NoteDao) fourth;
                 ThreadPools.MainThreadExecutor executor = repoScanner.mainExecutor;
                 Context context = repoScanner.context;
                 // computeIfAbsent is atomic, so two threads scanning the same title get the same
@@ -148,7 +148,7 @@ public final class ScanRunnable implements Runnable {
                             String basePathQuery = "\"" + path + "\" OR \"" + path.substring(1) + "\"";
                             Timber.Tree fileLogger = Timber.asTree();
                             fileLogger.i(".query %s .base-path-query %s", nameQuery, basePathQuery);
-                            List<Integer> backlinkIds = noteModelDao2.findIds(nameQuery, basePathQuery);
+                            List<Integer> backlinkIds = noteDao.findIds(nameQuery, basePathQuery);
                             if (storedTime == null || storedTime.longValue() == 0) {
                                 fileLogger.i("> File not in db. adding... %s", file.uid);
                                 file.backlinkIds = backlinkIds;

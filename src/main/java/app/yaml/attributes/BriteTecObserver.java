@@ -50,7 +50,7 @@ public final class BriteTecObserver implements Observer {
         }
         // otherwise populate through the existing use case
         else {
-            final var attributeModelDao = self.getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
+            final var attributeModelDao = self.getComposition().getNoteRepository().getCurrentDatabase().noteDao();
             self.yamlUseCase.executor.execute(
                     new PopulateAndNotifyTask(self.yamlUseCase, self.attributeType, attributeModelDao, "mLiveData"));
         }

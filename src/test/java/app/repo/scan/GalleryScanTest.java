@@ -39,7 +39,7 @@ public class GalleryScanTest {
 
     private void scan(RepoScanner scanner, ScanTask scanTask, RepositoryModel repo, AppDatabase db) throws Throwable {
         updates.clear();
-        offMainThread(() -> new ScanRunnable(scanner, repo, db.noteModelDao2(), db.noteDao2()).run());
+        offMainThread(() -> new ScanRunnable(scanner, repo, db.noteModelDao2(), db.noteDao()).run());
         ShadowLooper.idleMainLooper();
         ArrayList items = updates.get(0);
         if (!items.isEmpty()) {
@@ -69,7 +69,7 @@ public class GalleryScanTest {
         note.content = "see ![](photo.png)";
         note.origFilename = "note.md";
         long[] noteId = new long[1];
-        offMainThread(() -> noteId[0] = db.noteDao2().insertNote(note));
+        offMainThread(() -> noteId[0] = db.noteDao().insertNote(note));
 
         RepoScanner scanner = new RepoScanner(context, new AppPreferences(context, "_settings"));
         scanner.addListener(new RepoScanner.ScanListener() {

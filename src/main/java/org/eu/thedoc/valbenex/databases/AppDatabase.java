@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeDao;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.DefaultSavedSearches;
@@ -557,6 +557,6 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract NoteModelDao noteModelDao();
     public abstract NoteDao2 noteModelDao2();
     public abstract YamlAttributeDao yamlAttributeDao();
-    public abstract NoteModelDao2 noteDao2();
+    public abstract NoteDao noteDao();
 
 }

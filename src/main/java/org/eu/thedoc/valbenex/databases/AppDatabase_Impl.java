@@ -16,7 +16,7 @@ import org.eu.thedoc.valbenex.databases.models.YamlAttributeDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDaoImpl;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 import app.database.RoomSchemaDelegate;
 
@@ -63,7 +63,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Every DAO interface listed here maps to an empty list.
     final HashMap _typeConverters = new HashMap();
-    _typeConverters.put(NoteModelDao2.class, Collections.emptyList());
+    _typeConverters.put(NoteDao.class, Collections.emptyList());
     _typeConverters.put(NoteModelDao.class, Collections.emptyList());
     _typeConverters.put(YamlAttributeDao.class, Collections.emptyList());
     _typeConverters.put(NoteDao2.class, Collections.emptyList());
@@ -88,7 +88,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final NoteModelDao2 noteDao2() {
+  public final NoteDao noteDao() {
     if (_themeDao != null) {
       return _themeDao;
     } else {

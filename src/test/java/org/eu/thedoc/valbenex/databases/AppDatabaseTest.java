@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.StringPair;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
@@ -92,7 +92,7 @@ public class AppDatabaseTest {
         assertEquals(30, db.getOpenHelper().getReadableDatabase().getVersion());
         assertEquals(DefaultSavedSearches.defaults.size(), count(db, "SELECT COUNT(*) FROM SavedSearchModel"));
 
-        NoteModelDao2 notes = db.noteDao2();
+        NoteDao notes = db.noteDao();
         long id = notes.insertNote(note("alpha", "hello #world from alpha"));
         notes.insertNote(note("beta", "nothing here"));
         assertEquals("alpha", notes.findByUri("content://repo/alpha.md").title);
@@ -180,10 +180,10 @@ public class AppDatabaseTest {
         old.close();
 
         AppDatabase db = AppDatabaseProvider.getDatabase(context, "old");
-        Note kept = db.noteDao2().findByUri("content://old.md");
+        Note kept = db.noteDao().findByUri("content://old.md");
         // 16->17 copies orig_filename into relative_filename; 17->18 refills the saved searches
         assertEquals("old.md", kept.relativeFilename);
         assertEquals(DefaultSavedSearches.defaults.size(), count(db, "SELECT COUNT(*) FROM SavedSearchModel"));
-        assertEquals(List.of((int) kept.id), db.noteDao2().findIds("kept", "kept"));
+        assertEquals(List.of((int) kept.id), db.noteDao().findIds("kept", "kept"));
     }
 }

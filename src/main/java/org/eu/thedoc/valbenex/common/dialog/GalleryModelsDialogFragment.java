@@ -121,7 +121,7 @@ public class GalleryModelsDialogFragment extends
 	var db = getComposition().getNoteRepository();
 	var noteDao = db.getDatabaseNamed(uid);
 
-	var noteParentDao = noteDao.noteDao2();
+	var noteParentDao = noteDao.noteDao();
 	// Results follow every new search criteria value
 	androidx.lifecycle.MutableLiveData query = searchState.filterLiveData;
 	// The derived results must be set up before the first criteria are pushed. They are observed

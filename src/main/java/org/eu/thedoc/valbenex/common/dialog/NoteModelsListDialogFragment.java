@@ -183,7 +183,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		// The first load starts at the root folder (""). A null sortKey falls back to
 		// last-modified.
 		listViewModel.search(
-				getComposition().getNoteRepository().getDatabaseNamed(repoName).noteDao2(),
+				getComposition().getNoteRepository().getDatabaseNamed(repoName).noteDao(),
 				criteria, sortKey == null ? NoteSortKey.LAST_MODIFIED.id : sortKey, "", sortAscending, showBookmarkedTop, false, folderFirst, false, includeFiles);
 
 		listViewModel.searchResult.observe(this, new NoteModelsPagingObserver(this, notesAdapter));
@@ -261,7 +261,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 	 * falls back to last-modified.
 	 */
 	public void reloadNotes() {
-		listViewModel.trigger(getComposition().getNoteRepository().getDatabaseNamed(repoName).noteDao2(),
+		listViewModel.trigger(getComposition().getNoteRepository().getDatabaseNamed(repoName).noteDao(),
 				criteria, sortKey == null ? NoteSortKey.LAST_MODIFIED.id : sortKey, sortAscending, currentFolder, false, folderFirst, showBookmarkedTop, true, "search.afterTextChanged");
 	}
 

@@ -22,7 +22,7 @@ import app.notes2.SearchState;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 
@@ -130,7 +130,7 @@ public class NoteModelsListFromIDsDialogFragment
             }
         });
 
-        NoteModelDao2 dao = getComposition().getNoteRepository().getDatabaseNamed(repoName).noteDao2();
+        NoteDao dao = getComposition().getNoteRepository().getDatabaseNamed(repoName).noteDao();
 
         NotesPagingLoader loader = new NotesPagingLoader(searchState, dao, noteIdsList);
         // The observer is derived from searchState.notes with the loader. It must exist before the

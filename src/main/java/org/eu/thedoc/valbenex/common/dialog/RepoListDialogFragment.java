@@ -182,7 +182,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         final boolean scanFiles = prefs.getBoolean(getString(R.string.prefs_scan_include_files_key), false);
         // The first search uses an empty query. A preselected repository is narrowed below through
         // trigger.
-        searchController.search(getComposition().getNoteRepository().getCurrentDatabase().noteDao2(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);
+        searchController.search(getComposition().getNoteRepository().getCurrentDatabase().noteDao(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);
         searchController.searchResult.observe(this, pagingData -> noteListAdapter.submitData(getLifecycle(), (androidx.paging.PagingData) pagingData));
 
         // A preselected repository opens straight into its notes list, skipping the repository

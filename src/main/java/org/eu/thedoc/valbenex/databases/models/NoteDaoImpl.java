@@ -12,7 +12,7 @@ import org.eu.thedoc.valbenex.databases.AppDatabase_Impl;
  * Every call runs its callback through androidx.room.util.DBUtil.f with the database and two flags, then casts the
  * untyped result to the declared return type.
  */
-public final class NoteDaoImpl implements NoteModelDao2 {
+public final class NoteDaoImpl implements NoteDao {
     public final AppDatabase_Impl database;
     public final NoteSnippetInsertAdapter insertionAdapter;
 

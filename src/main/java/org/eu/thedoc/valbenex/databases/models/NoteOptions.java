@@ -1,7 +1,7 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 public final class NoteOptions {
-    public NoteModelDao2 folder;
+    public NoteDao folder;
     public String description;
     public String title;
     public boolean visible;
@@ -11,7 +11,7 @@ public final class NoteOptions {
     public boolean selectable;
     public boolean pinned;
 
-    public NoteOptions(NoteModelDao2 folder, String description, String title, boolean visible, String uri, boolean locked, boolean enabled, boolean selectable, boolean pinned) {
+    public NoteOptions(NoteDao folder, String description, String title, boolean visible, String uri, boolean locked, boolean enabled, boolean selectable, boolean pinned) {
         this.folder = folder;
         this.description = description;
         this.title = title;

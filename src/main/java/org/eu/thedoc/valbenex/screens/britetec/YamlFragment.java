@@ -36,7 +36,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
@@ -226,7 +226,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
         // populator for this type.
         yamlUseCase = getComposition().getAppComponent().getYamlComponent().getDetailPopulator();
         yamlUseCase.setYamlAttributeModel(attribute);
-        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
+        NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
         yamlUseCase.executor.execute(new PopulateAndNotifyTask(yamlUseCase, attributeType, noteDao, "onGetYamlAttributeDBUseCaseSuccess"));
         yamlUseCase.addListener(this);
     }

@@ -129,7 +129,7 @@ import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.interfaces.ButtonInterface;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.ShortcutModel;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
@@ -609,7 +609,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                     if (!regex.isEmpty() && link.matches(regex)) {
                         Timber.i("loading uid %s", link);
                         NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
-                        NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+                        NoteDao q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao();
                         // An id no note carries is tried again as a file name.
                         h.executor.execute(() -> {
                             Note found = q.findByUid(link);
@@ -631,7 +631,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                     // invalid.
                     if (linkAsDate > 0L) {
                         NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
-                        NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+                        NoteDao q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao();
                         h.executor.execute(new NoteByDateTask(h, linkAsDate, q, new NoteConsumer(this, 0), new NoteTextConsumer(this)));
                     } else {
                         super.showInformation(getString(R.string.toast_error_inline_link_invalid));
@@ -643,7 +643,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         // current note's folder.
                         String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.subfolder, link) : link;
                         NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
-                        NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+                        NoteDao q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao();
                         // The folder is looked up by its path without the closing separator.
                         String folderName = folderPath.substring(0, folderPath.length() - separator.length());
                         h.executor.execute(() -> {
@@ -701,7 +701,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             // reinitializes the note. Otherwise the repository is rescanned.
             if (nRecord.isNote()) {
                 NoteScanner a = getComposition().getUseCases().noteScanner;
-                a.scheduleScan(getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2(), repoModel, nRecord,
+                a.scheduleScan(getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel, nRecord,
                         REQUEST_CODE_RENAME_NOTE);
             } else {
                 ScanNotesService.startScan(getContext(), repoModel.getTitle());
@@ -1003,7 +1003,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         }
         if (repoModel != null) {
             NoteFolderPresenter lastOpened = getComposition().getUseCases().notes.noteEditor;
-            NoteModelDao2 dao = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+            NoteDao dao = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao();
             lastOpened.executor.execute(new NoteTimestampUpdate(dao, noteRecord.id));
         }
         if (!noteRecord.isLocked()) {
@@ -1101,7 +1101,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 editFragment.host.setTitle(t);
             }
             NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
-            NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(this.repoModel.getTitle()).noteDao2();
+            NoteDao q = getComposition().getDatabase().getDatabaseNamed(this.repoModel.getTitle()).noteDao();
             // Backlinks are reloaded on every initialization, so they follow the note now shown:
             // the notes whose text names this note's file (a quoted term, as the scanner searches
             // links), less the note itself.
@@ -1282,7 +1282,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         switch (name) {
             case "action-note-link":
                 RepoEventSource q = getComposition().getUseCases().notes.buttonStore;
-                NoteModelDao2 q3 = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+                NoteDao q3 = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao();
                 AppPreferences s = this.settings;
                 Note o = this.note;
                 q.executor.execute(new NoteTask(q, repoRecord, s, q3, o));
@@ -1301,7 +1301,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             case REQUEST_CODE_RENAME_NOTE -> {
                 if (renameNoteId != null) {
                     NoteRecord renameNote = getComposition().getUseCases().notes.noteStore;
-                    NoteModelDao2 dao = getComposition().getDatabase().getDatabaseNamed(this.repoModel.getTitle()).noteDao2();
+                    NoteDao dao = getComposition().getDatabase().getDatabaseNamed(this.repoModel.getTitle()).noteDao();
                     RepositoryModel repository = this.repoModel;
                     int noteId = renameNoteId;
                     renameNote.executor.execute(new RenameNoteTask(renameNote, dao, noteId, aliasNew, repository));
@@ -1479,7 +1479,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         requireActivity().invalidateOptionsMenu();
         // The saved file is rescanned; onScanNoteSuccess then handles REQUEST_CODE_SAVE_NOTE.
         getComposition().getUseCases().noteScanner.scheduleScan(
-                getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2(), repoModel, noteRecord,
+                getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel, noteRecord,
                 REQUEST_CODE_SAVE_NOTE);
     }
 
@@ -1490,7 +1490,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         if (editMode) {
             Timber.i("new note created, now replacing the text");
             RepoEventSource q = getComposition().getUseCases().notes.buttonStore;
-            NoteModelDao2 q3 = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+            NoteDao q3 = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao();
             AppPreferences s = settings;
             Note n3 = note;
             q.executor.execute(new NoteTask(q, noteRecord, s, q3, n3));
@@ -2343,7 +2343,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public void loadNoteByName(String fileName) {
         Timber.i("loading filename %s", fileName);
         NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
-        NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+        NoteDao q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao();
         String folder = note.subfolder;
         NoteFolderPresenter.Listener listener = new NoteFolderPresenter.Listener() {
             @Override
@@ -2400,7 +2400,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         Timber.i("onHotWordCaptured %s", hotword);
         switch (hotword) {
             case "shortcut-author" -> {
-                NoteModelDao2 authorsDao = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+                NoteDao authorsDao = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao();
                 executor.execute(() -> {
                     ArrayList<String> authors = collectNames(authorsDao.getAllNotes(), false);
                     appSettings.execute(() -> {
@@ -2429,7 +2429,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 });
             }
             case "shortcut-tag" -> {
-                NoteModelDao2 tagsDao = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+                NoteDao tagsDao = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao();
                 executor.execute(() -> {
                     ArrayList<String> tags = collectNames(tagsDao.getAllNotes(), true);
                     appSettings.execute(() -> {

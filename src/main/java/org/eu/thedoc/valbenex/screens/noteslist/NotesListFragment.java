@@ -35,7 +35,7 @@ import org.eu.thedoc.valbenex.common.dialog.sortnotes.SortDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
@@ -177,7 +177,7 @@ public class NotesListFragment extends CompositionFragment
             // logged and dropped.
             if (renameNoteId != null) {
                 NoteRecord noteRecord = getComposition().getNoteStorage().appServices.noteStore;
-                NoteModelDao2 noteDao = getComposition().getNoteRepository().getDatabaseNamed(notesListView.repo.getTitle()).noteDao2();
+                NoteDao noteDao = getComposition().getNoteRepository().getDatabaseNamed(notesListView.repo.getTitle()).noteDao();
                 RepositoryModel repo = notesListView.repo;
                 int noteId = renameNoteId;
                 noteRecord.executor.execute(new RenameNoteTask(noteRecord, noteDao, noteId, text, repo));
@@ -332,7 +332,7 @@ public class NotesListFragment extends CompositionFragment
             return true;
         } else if (id == R.id.menu_multi_select_bookmark) {
             notesListView.clearSelection();
-            NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
+            NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
             bookmarks.executor.execute(new BookmarkNotesTask(bookmarks, selectedNotes, noteDao));
             return true;
         }
@@ -345,7 +345,7 @@ public class NotesListFragment extends CompositionFragment
         if (notesListView.repo == null) return;
         if (note.isNote()) {
             NoteScanner scanner = getComposition().getNoteStorage().workspace;
-            scanner.scheduleScan(getComposition().getNoteRepository().getDatabaseNamed(notesListView.repo.getTitle()).noteDao2(),
+            scanner.scheduleScan(getComposition().getNoteRepository().getDatabaseNamed(notesListView.repo.getTitle()).noteDao(),
                     notesListView.repo, note, REQUEST_CODE_RENAME);
         } else {
             ScanNotesService.startScan(getContext(), notesListView.repo.getTitle());
@@ -395,7 +395,7 @@ public class NotesListFragment extends CompositionFragment
         // getSearchQuery is read again rather than reused, so the query reflects the state after
         // the search view was reset.
         noteQueryLoader.trigger(
-                getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
+                getComposition().getNoteRepository().getCurrentDatabase().noteDao(),
                 getSearchQuery(),
                 getSortKey(),
                 sortSettings.isDescending(),
@@ -434,7 +434,7 @@ public class NotesListFragment extends CompositionFragment
         // searchSubfolder false gives path "".
         final String subFolder = EditorTextUtils.isBlank(searchQuery) || searchSubfolder ? path : "";
         noteQueryLoader.trigger(
-                getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
+                getComposition().getNoteRepository().getCurrentDatabase().noteDao(),
                 searchQuery,
                 getSortKey(),
                 sortSettings.isDescending(),
@@ -450,7 +450,7 @@ public class NotesListFragment extends CompositionFragment
     public void onToggleBookmark(Note note) {
         // The toast text comes from the pinned state before the toggle task runs.
         showInformation(getString(note.bookmark ? R.string.toast_bookmark_remove : R.string.toast_bookmark));
-        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
+        NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
         bookmarks.executor.execute(new BookmarkNoteTask(bookmarks, noteDao, note));
     }
 
@@ -476,7 +476,7 @@ public class NotesListFragment extends CompositionFragment
     @Override
     public void onCreateFolder() {
         NoteSelectionSource noteSelection = getComposition().getNoteStorage().appServices.noteFactory;
-        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
+        NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
         // The random pick is limited to the current query and folder. Subfolders are included only
         // when randomIncludeSubfolders is set.
         noteSelection.executor.execute(new RandomNoteTask(

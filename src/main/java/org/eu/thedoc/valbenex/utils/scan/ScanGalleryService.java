@@ -74,7 +74,7 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
                 }
                 AppDatabase database = AppDatabaseProvider.getDatabase(this, repository);
                 RepoScanner repoScanner = getServiceComponent().getAppComponent().getScanComponent().getRepoScanner();
-                new ScanRunnable(repoScanner, repositoryModel, database.noteModelDao2(), database.noteDao2()).run();
+                new ScanRunnable(repoScanner, repositoryModel, database.noteModelDao2(), database.noteDao()).run();
             });
         }
     }

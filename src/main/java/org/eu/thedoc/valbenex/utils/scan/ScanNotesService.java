@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.notifications.AppNotificationChannel;
 
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
@@ -40,7 +40,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
     public String repository;
     public NoteScanner notesSource;
     public IndexPresenter notesLoader;
-    public NoteModelDao2 noteDao;
+    public NoteDao noteDao;
 
     public static void startScan(Context context, String repository) {
         Intent intent = new Intent(context, ScanNotesService.class);
@@ -122,7 +122,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
                     stopService();
                     return;
                 }
-                noteDao = AppDatabaseProvider.getDatabase(this, repository).noteDao2();
+                noteDao = AppDatabaseProvider.getDatabase(this, repository).noteDao();
                 notesSource.scanAllNotes(repositoryModel, noteDao);
             });
         }

@@ -21,7 +21,7 @@ import java.util.function.Consumer;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 
 import app.markdown.editor.EditorTextUtils;
@@ -93,7 +93,7 @@ public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolde
         if (null != uid && uid.startsWith("id=")) {
             uid = uid.substring(3);
             NoteFolderPresenter noteFolder = getComponent().getAppComponent().notes.noteEditor;
-            NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, repoModel).noteDao2();
+            NoteDao noteDao = AppDatabaseProvider.getDatabase(this, repoModel).noteDao();
             Consumer<Note> onLoaded = this::onNoteLoaded;
             Consumer<String> onFailure = this::onMessage;
             String noteUid = uid;
@@ -110,7 +110,7 @@ public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolde
             return;
         }
         ListenerRegistry noteFolder = getComponent().getAppComponent().notes.noteEditor;
-        NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, repoModel).noteDao2();
+        NoteDao noteDao = AppDatabaseProvider.getDatabase(this, repoModel).noteDao();
         noteFolder.executor.execute(new ViewTaskRunnable(noteFolder, path, noteDao, 1));
     }
 

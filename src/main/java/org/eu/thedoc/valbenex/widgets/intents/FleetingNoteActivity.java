@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
@@ -145,7 +145,7 @@ public class FleetingNoteActivity extends AppActivity implements
         // The new note is scanned under this request code, and onNoteScanned then inserts it under
         // the same code.
         getComponents().getAppComponent().noteScanner.scheduleScan(
-                AppDatabaseProvider.getDatabase(this, repository).noteDao2(),
+                AppDatabaseProvider.getDatabase(this, repository).noteDao(),
                 repoModel, note, "request-code-add-fleeting-note");
     }
 
@@ -167,7 +167,7 @@ public class FleetingNoteActivity extends AppActivity implements
                 // The lookup needs the full file name, so the NOTE extension is added first. If
                 // the lookup fails, onError takes over.
                 noteName = AddNoteUseCase.ensureExtension(repoModel, "NOTE", noteDatePrefix);
-                NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, notebookModel.getTitle()).noteDao2();
+                NoteDao noteDao = AppDatabaseProvider.getDatabase(this, notebookModel.getTitle()).noteDao();
                 String relativePath = subFolder + "/" + noteName;
                 fileCreator.executor.execute(() -> {
                     Note existing = NoteFolderPresenter.loadNoteWithLargeWindow(noteDao, relativePath);
@@ -223,7 +223,7 @@ public class FleetingNoteActivity extends AppActivity implements
         // is known.
         if (taskCode.equals("request-code-add-fleeting-note") && null != note && null != repoModel) {
             Timber.d("Parsed %s note, subFolder: %s", note.origFilename , note.subfolder);
-            NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, repository).noteDao2();
+            NoteDao noteDao = AppDatabaseProvider.getDatabase(this, repository).noteDao();
             noteParser.executor.execute(new NoteInsertTask(noteParser, noteDao, note, false, "request-code-add-fleeting-note"));
         }
     }
@@ -265,7 +265,7 @@ public class FleetingNoteActivity extends AppActivity implements
             parsedNote.uri = String.valueOf(fileUriItem.getUri());
             parsedNote.relativeFilename = subFolder + "/" + noteName;
 
-            getComponents().getAppComponent().noteScanner.scheduleScan(AppDatabaseProvider.getDatabase(this, repoModel.getTitle()).noteDao2(), repoModel, parsedNote, "request-code-add-fleeting-note");
+            getComponents().getAppComponent().noteScanner.scheduleScan(AppDatabaseProvider.getDatabase(this, repoModel.getTitle()).noteDao(), repoModel, parsedNote, "request-code-add-fleeting-note");
         } else {
             Timber.i("onGetNoteFailure::retry");
             // Cleared first so the retry creates the note; otherwise onRepoLoaded would repeat the

@@ -22,7 +22,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
@@ -73,7 +73,7 @@ public class ProcessTextReplaceActivity extends BaseNoteActivity implements Cont
                 ListenerRegistry registry = getComponent().getAppComponent().notes.noteEditor;
                 // "arg-repository" selects the note dao here. onNoteLoaded reads it again for the
                 // repository lookup.
-                NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, getIntent().getStringExtra("arg-repository")).noteDao2();
+                NoteDao noteDao = AppDatabaseProvider.getDatabase(this, getIntent().getStringExtra("arg-repository")).noteDao();
                 String uri = getIntent().getStringExtra("arg-uri");
                 // load the note without the query part of its uri
                 String noteUri = Uri.parse(uri).buildUpon().clearQuery().toString();

@@ -78,7 +78,7 @@ public class NoteScreenDialogsTest {
         await(file::isFile);
         Note[] created = new Note[1];
         await(() -> {
-            Thread find = new Thread(() -> created[0] = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().findByFilename("groceries.md"));
+            Thread find = new Thread(() -> created[0] = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao().findByFilename("groceries.md"));
             find.start();
             try { find.join(); } catch (InterruptedException e) { return false; }
             return created[0] != null;

@@ -167,7 +167,7 @@ public class RepositoryDialogsTest {
         await(() -> PgpCipher.isPgpMessage(text(file)));
         // the sheet's rescan of the note marks its row encrypted
         await(() -> java.util.concurrent.CompletableFuture.supplyAsync(() -> AppDatabaseProvider.getDatabase(main,
-                main.repoModel.getTitle()).noteDao2().getById(memo.id).encrypted).join());
+                main.repoModel.getTitle()).noteDao().getById(memo.id).encrypted).join());
         NoteFragment screen = AppStart.openNote(main, memo.id, true);
         await(() -> "# Memo\n".equals(screen.editFragment.getContent()));
 

@@ -38,7 +38,7 @@ public class YamlParserTest {
         scan("Journal");
 
         Note[] trip = new Note[1];
-        offMainThread(() -> trip[0] = (Note) AppDatabaseProvider.getDatabase(app, "Journal").noteDao2().getAllNotes().get(0));
+        offMainThread(() -> trip[0] = (Note) AppDatabaseProvider.getDatabase(app, "Journal").noteDao().getAllNotes().get(0));
         assertEquals("20240101", trip[0].uid);
         assertTrue(trip[0].tags, trip[0].tags.contains("#travel") && trip[0].tags.contains("#ideas"));
         assertEquals("@Ann", trip[0].author);

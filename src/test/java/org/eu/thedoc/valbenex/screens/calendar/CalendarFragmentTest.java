@@ -49,7 +49,7 @@ public class CalendarFragmentTest {
         day.set(2026, Calendar.MARCH, 5, 9, 0);
         long fifth = day.getTimeInMillis();
         Thread insert = new Thread(() -> {
-            var notes = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2();
+            var notes = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao();
             notes.insertNote(note("a.md", fifth));
             notes.insertNote(note("b.md", fifth + 3600_000L));
             notes.insertNote(note("c.md", fifth + 2 * 86400_000L));
@@ -87,7 +87,7 @@ public class CalendarFragmentTest {
     @Test
     public void loadedDaysClearTheLoadingBarAndKeepTheDrawer() throws Exception {
         MainActivity main = startMain();
-        Thread insert = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2()
+        Thread insert = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao()
                 .insertNote(note("a.md", System.currentTimeMillis())));
         insert.start();
         insert.join();

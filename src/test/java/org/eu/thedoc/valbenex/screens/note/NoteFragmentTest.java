@@ -70,7 +70,7 @@ public class NoteFragmentTest {
         note.relativeFilename = "shopping.md";
         note.title = "Shopping";
         Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
-                .noteDao2().insertNote(note));
+                .noteDao().insertNote(note));
         insert.start();
         insert.join();
     }
@@ -174,7 +174,7 @@ public class NoteFragmentTest {
         memo.title = "Memo";
         memo.setNoteType("AUDIO");
         Thread insert = new Thread(() -> memo.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
-                .noteDao2().insertNote(memo));
+                .noteDao().insertNote(memo));
         insert.start();
         insert.join();
         NoteFragment fragment = open(memo.id, false);
@@ -205,7 +205,7 @@ public class NoteFragmentTest {
         model.title = name;
         model.content = text;
         Thread insert = new Thread(() -> model.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
-                .noteDao2().insertNote(model));
+                .noteDao().insertNote(model));
         insert.start();
         insert.join();
         return model;
@@ -216,7 +216,7 @@ public class NoteFragmentTest {
         String head = "---\nnote_type: task\n---\n";
         Note todo = addNote("todo.md", head + "- [ ] milk\n- [ ] eggs\n");
         todo.setNoteType("TASK");
-        Thread update = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().insertNote(todo));
+        Thread update = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao().insertNote(todo));
         update.start();
         update.join();
         File todoFile = new File(file.getParentFile(), "todo.md");
@@ -265,7 +265,7 @@ public class NoteFragmentTest {
         addNote("groceries.md", "# Groceries\n");
         // the note names its own file too, and is no backlink of itself
         note.content = "# Shopping\n[again](shopping.md)\n";
-        Thread update = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().insertNote(note));
+        Thread update = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao().insertNote(note));
         update.start();
         update.join();
         NoteFragment fragment = open(false);
@@ -298,7 +298,7 @@ public class NoteFragmentTest {
     public void dateLinkInTheRenderedNoteOpensTheNoteOfThatDate() throws Exception {
         Note diary = addNote("diary.md", "# Diary\n");
         diary.date = 20240115000000000L;
-        Thread update = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().insertNote(diary));
+        Thread update = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao().insertNote(diary));
         update.start();
         update.join();
         NoteFragment fragment = open(false);
@@ -488,7 +488,7 @@ public class NoteFragmentTest {
         pantry.relativeFilename = "pantry.md";
         pantry.title = "Pantry";
         pantry.tags = "food";
-        Thread insert = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().insertNote(pantry));
+        Thread insert = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao().insertNote(pantry));
         insert.start();
         insert.join();
         NoteFragment fragment = open(true);

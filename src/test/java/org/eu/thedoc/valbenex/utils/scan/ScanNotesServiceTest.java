@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,7 +49,7 @@ public class ScanNotesServiceTest {
     private static List<String> paths(Application app) throws Throwable {
         List<String> paths = new ArrayList<>();
         offMainThread(() -> {
-            NoteModelDao2 dao = AppDatabaseProvider.getDatabase(app, "Work").noteDao2();
+            NoteDao dao = AppDatabaseProvider.getDatabase(app, "Work").noteDao();
             for (Object note : dao.getAllNotes()) {
                 paths.add(((Note) note).relativeFilename);
             }

@@ -38,7 +38,7 @@ public class CustomSchemeActivityTest {
             note.subfolder = "/ideas";
             note.relativeFilename = "/ideas/rocket.md";
             note.uri = "file:///notes/ideas/rocket.md";
-            id[0] = AppDatabaseProvider.getDatabase(app, "Work").noteDao2().insertNote(note);
+            id[0] = AppDatabaseProvider.getDatabase(app, "Work").noteDao().insertNote(note);
         });
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://valbenex.thedoc.eu.org/open/Work/ideas/rocket.md"))

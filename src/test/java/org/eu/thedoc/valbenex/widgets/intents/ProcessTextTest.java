@@ -91,7 +91,7 @@ public class ProcessTextTest {
             note.origFilename = "inbox.md";
             note.relativeFilename = "/inbox.md";
             note.uri = uri;
-            AppDatabaseProvider.getDatabase(app, "Work").noteDao2().insertNote(note);
+            AppDatabaseProvider.getDatabase(app, "Work").noteDao().insertNote(note);
         });
 
         // As the plugin receiver hands it on.

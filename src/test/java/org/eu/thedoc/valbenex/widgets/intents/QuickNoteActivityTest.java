@@ -45,7 +45,7 @@ public class QuickNoteActivityTest {
             note.subfolder = "";
             note.relativeFilename = "/inbox.md";
             note.uri = android.net.Uri.fromFile(file).toString();
-            id[0] = AppDatabaseProvider.getDatabase(app, "App Folder").noteDao2().insertNote(note);
+            id[0] = AppDatabaseProvider.getDatabase(app, "App Folder").noteDao().insertNote(note);
         });
         Intent tile = new Intent(app, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT);
 

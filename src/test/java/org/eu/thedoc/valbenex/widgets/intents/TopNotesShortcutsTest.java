@@ -54,7 +54,7 @@ public class TopNotesShortcutsTest {
             note.relativeFilename = "/rocket.md";
             note.uri = uri;
             note.accessed = 3;
-            AppDatabaseProvider.getDatabase(app, "Work").noteDao2().insertNote(note);
+            AppDatabaseProvider.getDatabase(app, "Work").noteDao().insertNote(note);
         });
     }
 

@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         if (note.uri == null) {
             ScanNotesService.startScan(this, repoModel.getTitle());
         } else {
-            appComponent.workspace.scheduleScan(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao2(), repoModel,
+            appComponent.workspace.scheduleScan(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel,
                     note, "request-code-save-note");
         }
     }
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
     public final void duplicateNote(Note note) {
-        appComponent.workspace.scheduleScan(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao2(), repoModel, note,
+        appComponent.workspace.scheduleScan(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel, note,
                 "request-code-duplicate-note");
     }
 
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         Timber.d("Created %s", note.origFilename);
         showInfoToast("Created " + note.title);
 
-        appComponent.workspace.scheduleScan(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao2(), repoModel, note,
+        appComponent.workspace.scheduleScan(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel, note,
                 redirect ? "request-code-add-note-open" : "request-code-add-note");
 
     }
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
             boolean keepEncrypted = note.encrypted && !saveNoteContent;
             NoteChangeHub saveTask = new NoteChangeHub();
             saveTask.executor.execute(new NoteInsertTask(saveTask,
-                    databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao2(), note, keepEncrypted, code));
+                    databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), note, keepEncrypted, code));
         }
     }
 
@@ -1026,7 +1026,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         savedSearchesLiveData = databaseProvider.getCurrentDatabase().noteModelDao().loadAll();
         savedSearchesLiveData.observe(this, new app.callbacks.SavedSearchMenuObserver(this, 1));
         if (recentNotesLiveData != null) recentNotesLiveData.removeObservers(this);
-        recentNotesLiveData = databaseProvider.getCurrentDatabase().noteDao2().observeAll();
+        recentNotesLiveData = databaseProvider.getCurrentDatabase().noteDao().observeAll();
         recentNotesLiveData.observe(this, new app.callbacks.MenuUpdateObserver(this, 2));
         scheduleSync(this.repoModel, false);
         String minutes = appPrefs.getString(

@@ -55,7 +55,7 @@ public final class TaskerListNotesRunner extends TaskerPluginRunnerAction<Tasker
 
         // Only the array conversion and the output building are inside the try. Exceptions from
         // the lookups and this query leave run directly.
-        final Collection<String> uris = db.noteDao2().getBySubfolder(subfolder).stream()
+        final Collection<String> uris = db.noteDao().getBySubfolder(subfolder).stream()
                 .map(note -> note.uri).collect(Collectors.toList());
         try {
             // An empty collection gives an empty array, not an error.

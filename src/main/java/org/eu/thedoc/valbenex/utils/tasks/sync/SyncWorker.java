@@ -349,7 +349,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                     try {
                       for (String noteUri : value) {
                         Note note = AppDatabaseProvider.getDatabase(syncContext, repositoryModel.getTitle())
-                            .noteDao2().findByUri(noteUri);
+                            .noteDao().findByUri(noteUri);
                         if (note == null) {
                           continue;
                         }

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 import app.markdown.editor.EditorTextUtils;
 
@@ -116,8 +116,8 @@ public class ListNoteWidgetService extends RemoteViewsService
 
             try
             {
-                NoteModelDao2 dao = AppDatabaseProvider.getDatabase(context, repository)
-                        .noteDao2();
+                NoteDao dao = AppDatabaseProvider.getDatabase(context, repository)
+                        .noteDao();
                 // Blocking here is allowed: RemoteViewsFactory may do slow work synchronously
                 // inside onDataSetChanged.
                 List<Note> notes = dao.getBySubfolder(subFolder);

@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 import app.markdown.editor.EditorTextUtils;
 
@@ -152,7 +152,7 @@ public class RecentWidgetService extends RemoteViewsService {
             // than stale rows.
             items.clear();
             try {
-                NoteModelDao2 dao = AppDatabaseProvider.getDatabase(appContext, this.repositoryPath).noteDao2();
+                NoteDao dao = AppDatabaseProvider.getDatabase(appContext, this.repositoryPath).noteDao();
                 // The query runs blocking, since the list cannot render until onDataSetChanged
                 // returns.
                 items.addAll(dao.getRecent());

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
 
 /**
@@ -100,7 +100,7 @@ public class TagWidgetService extends RemoteViewsService {
             if (isDifferent || items.isEmpty()) {
                 items.clear();
                 try {
-                    NoteModelDao2 dao = AppDatabaseProvider.getDatabase(this.context, repositoryUri).noteDao2();
+                    NoteDao dao = AppDatabaseProvider.getDatabase(this.context, repositoryUri).noteDao();
                     // This blocks until the tags are loaded. The widget host calls
                     // onDataSetChanged off the main thread, so synchronous work is acceptable
                     // here.

@@ -48,7 +48,7 @@ public class DrawerTest {
         search.uid = "todo";
         Thread worker = new Thread(() -> {
             db.noteModelDao().insertAll(List.of(search));
-            db.noteDao2().updateAccessedDate(db.noteDao2().findByOrigFilename("todo.md").id, System.currentTimeMillis());
+            db.noteDao().updateAccessedDate(db.noteDao().findByOrigFilename("todo.md").id, System.currentTimeMillis());
         });
         worker.start();
         worker.join();

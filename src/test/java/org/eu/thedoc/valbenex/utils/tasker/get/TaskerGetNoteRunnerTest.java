@@ -55,7 +55,7 @@ public class TaskerGetNoteRunnerTest {
             row.subfolder = "";
             row.relativeFilename = "/shopping.md";
             row.uri = uri;
-            AppDatabaseProvider.getDatabase(app, "App Folder").noteDao2().insertNote(row);
+            AppDatabaseProvider.getDatabase(app, "App Folder").noteDao().insertNote(row);
         });
 
         Intent edit = new Intent(TaskerPluginConstants.ACTION_EDIT_SETTING).setPackage(app.getPackageName());

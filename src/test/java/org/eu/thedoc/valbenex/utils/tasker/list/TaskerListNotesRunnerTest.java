@@ -41,7 +41,7 @@ public class TaskerListNotesRunnerTest {
             note.subfolder = "";
             note.relativeFilename = "/todo.md";
             note.uri = "file:///notes/todo.md";
-            AppDatabaseProvider.getDatabase(app, "App Folder").noteDao2().insertNote(note);
+            AppDatabaseProvider.getDatabase(app, "App Folder").noteDao().insertNote(note);
         });
 
         TaskerConfigActivity config = Robolectric.buildActivity(TaskerConfigActivity.class,

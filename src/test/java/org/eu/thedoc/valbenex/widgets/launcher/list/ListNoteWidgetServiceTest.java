@@ -18,7 +18,7 @@ import android.widget.TextView;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +47,7 @@ public class ListNoteWidgetServiceTest {
         prefs.putString("WIDGET_NOTE_LIST_SUBFOLDER_7", "ideas");
 
         offMainThread(() -> {
-            NoteModelDao2 dao = AppDatabaseProvider.getDatabase(app, "Work").noteDao2();
+            NoteDao dao = AppDatabaseProvider.getDatabase(app, "Work").noteDao();
             dao.insertNote(note("Rocket", "ideas"));
             dao.insertNote(note("Boat", "ideas"));
             dao.insertNote(note("Invoice", "admin"));

@@ -51,7 +51,7 @@ public class NoteWidgetConfigurationActivityTest {
             note.subfolder = "";
             note.relativeFilename = "/inbox.md";
             note.uri = Uri.fromFile(file).toString();
-            AppDatabaseProvider.getDatabase(app, "App Folder").noteDao2().insertNote(note);
+            AppDatabaseProvider.getDatabase(app, "App Folder").noteDao().insertNote(note);
         });
         XmlResourceParser info = app.getResources().getXml(R.xml.widget_note_info);
         while (info.getEventType() != XmlResourceParser.START_TAG) {

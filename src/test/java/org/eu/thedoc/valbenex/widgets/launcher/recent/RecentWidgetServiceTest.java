@@ -18,7 +18,7 @@ import android.widget.TextView;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.widgets.intents.ShareUriActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class RecentWidgetServiceTest {
         int id = host.createWidget(RecentWidgetProvider.class, R.layout.widget_note);
         new WidgetPreferences(app, "WIDGET_RECENT_").setRepository(id, "Work");
         offMainThread(() -> {
-            NoteModelDao2 dao = AppDatabaseProvider.getDatabase(app, "Work").noteDao2();
+            NoteDao dao = AppDatabaseProvider.getDatabase(app, "Work").noteDao();
             String[] titles = {"a", "b", "c", "d", "e", "photo"};
             for (int i = 0; i < titles.length; i++) {
                 Note note = new Note();

@@ -67,7 +67,7 @@ public class WidgetShortcutActivityTest {
         folder.subfolder = "";
         folder.uri = "file://" + app.getFilesDir() + "/notes/ideas";
         folder.setNoteType("FOLDER");
-        offMainThread(() -> AppDatabaseProvider.getDatabase(app, "App Folder").noteDao2().insertNote(folder));
+        offMainThread(() -> AppDatabaseProvider.getDatabase(app, "App Folder").noteDao().insertNote(folder));
 
         cards.getChildAt(3).performClick(); // the folder card
         FragmentManager dialogs = fragment.getChildFragmentManager();

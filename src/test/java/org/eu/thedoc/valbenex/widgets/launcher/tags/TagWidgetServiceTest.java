@@ -18,7 +18,7 @@ import android.widget.TextView;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class TagWidgetServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         new WidgetPreferences(app, "WIDGET_TAG_").setRepository(9, "Work");
         offMainThread(() -> {
-            NoteModelDao2 dao = AppDatabaseProvider.getDatabase(app, "Work").noteDao2();
+            NoteDao dao = AppDatabaseProvider.getDatabase(app, "Work").noteDao();
             dao.insertNote(note("Rocket", "ideas,space"));
             dao.insertNote(note("Boat", "ideas"));
         });

@@ -9,7 +9,7 @@ import java.util.List;
  * Several methods return a raw List, so their element type is not checked at compile time and must
  * agree with what the implementation fills in.
  */
-public interface NoteModelDao2 {
+public interface NoteDao {
 
     long insertNote(Note model);
 
