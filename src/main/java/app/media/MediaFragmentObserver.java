@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
 
@@ -32,7 +32,7 @@ public final class MediaFragmentObserver implements Observer {
         // This must be assigned first, because the database name is read from it on the next line.
         MediaFragment.notebookModel = currNote;
         SearchState g = MediaFragment.mediaTransactions;
-        NoteDao2 dao = MediaFragment.getComposition().getNoteRepository().getDatabaseNamed(MediaFragment.notebookModel.getTitle()).noteModelDao2();
+        ImageDao dao = MediaFragment.getComposition().getNoteRepository().getDatabaseNamed(MediaFragment.notebookModel.getTitle()).imageDao();
         SearchCriteria searchCriteria = MediaFragment.mediaFilter;
         MutableLiveData criteria = g.filterLiveData;
         // Results are replaced before the criteria value is set and before observing, so the

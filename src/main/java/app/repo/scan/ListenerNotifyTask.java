@@ -6,7 +6,7 @@ import java.util.Map;
 import app.notes2.RecentFoldersPresenter;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 
 /**
  * kind picks the branch. Any value other than KEY_MODEL, UPDATE_ADAPTER included, takes the
@@ -31,7 +31,7 @@ public final class ListenerNotifyTask implements Runnable {
     public final void run() {
         switch (kind) {
             case KEY_MODEL -> {
-                NoteDao2 imageDao = (NoteDao2) target;
+                ImageDao imageDao = (ImageDao) target;
                 FileModel fileItem = (FileModel) payload;
                 imageDao.deleteByPath(fileItem.uid);
             }

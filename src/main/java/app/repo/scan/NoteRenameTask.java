@@ -8,7 +8,7 @@ import app.markdown.editor.ThreadPools;
 import androidx.documentfile.provider.DocumentFile;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
@@ -21,9 +21,9 @@ public final class NoteRenameTask implements Runnable {
     public final String name;
     public final RepositoryModel document;
     public final FileModel note;
-    public final NoteDao2 db;
+    public final ImageDao db;
 
-    public NoteRenameTask(FileRenameTask manager, String name, RepositoryModel document, FileModel note, NoteDao2 db) {
+    public NoteRenameTask(FileRenameTask manager, String name, RepositoryModel document, FileModel note, ImageDao db) {
         this.manager = manager;
         this.name = name;
         this.document = document;

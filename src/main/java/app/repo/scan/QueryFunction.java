@@ -6,7 +6,7 @@ import androidx.paging.PagingConfig;
 import androidx.sqlite.SQLiteConnection;
 
 import org.eu.thedoc.valbenex.databases.models.KeyModelDaoImpl;
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 
 /**
@@ -33,7 +33,7 @@ public final class QueryFunction implements Function1 {
         switch (kind) {
             case GENERATOR -> {
                 SearchState monitor = (SearchState) target;
-                NoteDao2 db = (NoteDao2) payload;
+                ImageDao db = (ImageDao) payload;
                 SearchCriteria criteria = (SearchCriteria) input;
                 PagingConfig boundaryCallback = monitor.pageRect;
                 // Both terms are wrapped for SQL LIKE substring matching: "foo" becomes "%foo%".

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.UidTimestamp;
 
 import java.util.ArrayList;
@@ -39,11 +39,11 @@ public final class RepoScanner extends ListenerNotifier<RepoScanner.ScanListener
      * Loads until at least count rows are held, passing the count loaded so far to each call. With
      * pages of 100 and count = 250, it calls with 0, 100 and 200 and holds 300 rows.
      */
-    public static HashMap<String, Long> getFileModifiedTimes(NoteDao2 noteDao2, int count) {
+    public static HashMap<String, Long> getFileModifiedTimes(ImageDao imageDao, int count) {
         ArrayList arrayList = new ArrayList();
         int loaded = 0;
         while (loaded < count) {
-            arrayList.addAll(noteDao2.getPage(loaded));
+            arrayList.addAll(imageDao.getPage(loaded));
             loaded = arrayList.size();
         }
         HashMap<String, Long> hashMap = new HashMap<>();

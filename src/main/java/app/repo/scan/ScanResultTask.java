@@ -6,11 +6,11 @@ import app.notes2.IndexPresenter;
 import timber.log.Timber;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 /**
- * Inserts scanned items and reports the result. kind 0 expects a ScanTask with a NoteDao2. Any
+ * Inserts scanned items and reports the result. kind 0 expects a ScanTask with an ImageDao. Any
  * other kind expects an IndexPresenter with a NoteDao.
  */
 public final class ScanResultTask implements Runnable {
@@ -35,7 +35,7 @@ public final class ScanResultTask implements Runnable {
     public final void run() {
         if (kind == 0) {
             ScanTask scanTask = (ScanTask) listener;
-            NoteDao2 noteDao = (NoteDao2) db;
+            ImageDao imageDao = (ImageDao) db;
             // Nothing is inserted unless the two names match. A mismatch is only logged, and
             // listeners hear nothing.
             if (!firstName.equals(secondName)) {
@@ -43,7 +43,7 @@ public final class ScanResultTask implements Runnable {
                 return;
             }
             ArrayList fileModels = items;
-            long[] mediaIds = noteDao.insertAll(fileModels);
+            long[] mediaIds = imageDao.insertAll(fileModels);
             // Fewer ids than items counts as failure. For example, 8 ids for 10 items reports
             // "8/10 media inserted" and skips the success task.
             if (mediaIds.length != fileModels.size()) {

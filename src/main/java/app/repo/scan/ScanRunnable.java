@@ -19,7 +19,7 @@ import java.util.concurrent.locks.Lock;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
@@ -35,10 +35,10 @@ public final class ScanRunnable implements Runnable {
      * Builds kind 0: scans the repository's media into the media table and posts the changed files
      * to the scanner's listeners.
      */
-    public ScanRunnable(RepoScanner repoScanner, RepositoryModel repositoryModel, NoteDao2 noteDao2, NoteDao noteDao) {
+    public ScanRunnable(RepoScanner repoScanner, RepositoryModel repositoryModel, ImageDao imageDao, NoteDao noteDao) {
         this.kind = 0;
         this.first = repoScanner;
-        this.second = noteDao2;
+        this.second = imageDao;
         this.third = repositoryModel;
         this.fourth = noteDao;
     }
@@ -53,7 +53,7 @@ public final class ScanRunnable implements Runnable {
             case 0:
                 RepoScanner repoScanner = (RepoScanner) first;
                 RepositoryModel repositoryModel = (RepositoryModel) third;
-                NoteDao2 noteDao2 = (NoteDao2) second;
+                ImageDao imageDao = (ImageDao) second;
                 NoteDao noteDao = (NoteDao) fourth;
                 ThreadPools.MainThreadExecutor executor = repoScanner.mainExecutor;
                 Context context = repoScanner.context;
@@ -77,8 +77,8 @@ public final class ScanRunnable implements Runnable {
                     DocumentFile repoDir = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
                     ArrayList changedFiles = new ArrayList();
                     ArrayList seenUids = new ArrayList();
-                    ArrayList storedPaths = new ArrayList(noteDao2.getAllPaths());
-                    Long lastModified = noteDao2.getLastModified();
+                    ArrayList storedPaths = new ArrayList(imageDao.getAllPaths());
+                    Long lastModified = imageDao.getLastModified();
                     Timber.Tree logger = Timber.asTree();
                     logger.i("lastFileModifiedTime: %s", lastModified);
                     // A null tree from fromTreeUri leaves root null, which takes the "doesn't
@@ -90,8 +90,8 @@ public final class ScanRunnable implements Runnable {
                         // The flag is the negated preference, so hidden files are listed only when
                         // the preference is true. ScanCallbacks returns null for every entry it
                         // skips.
-                        ArrayList files = DocumentFiles.listFiles(context, repoDir, "", !repoScanner.prefs.getBoolean(context.getString(R.string.prefs_scan_gallery_scan_hidden_files_key), false), new ScanCallbacks(repoScanner));
-                        int count = noteDao2.count();
+                        ArrayList files = DocumentFiles.listFiles2(context, repoDir, "", !repoScanner.prefs.getBoolean(context.getString(R.string.prefs_scan_gallery_scan_hidden_files_key), false), new ScanCallbacks(repoScanner));
+                        int count = imageDao.count();
                         // Nothing is posted when the scan found no files.
                         if (!files.isEmpty()) {
                             executor.execute(() -> {
@@ -102,7 +102,7 @@ public final class ScanRunnable implements Runnable {
                         }
                         // Maps each stored uid to its stored timestamp. Files missing here, or
                         // stored with 0, count as new.
-                        HashMap<String, Long> fileModifiedTimes = RepoScanner.getFileModifiedTimes(noteDao2, count);
+                        HashMap<String, Long> fileModifiedTimes = RepoScanner.getFileModifiedTimes(imageDao, count);
                         Iterator it = files.iterator();
                         while (true) {
                             if (!it.hasNext()) {
@@ -113,7 +113,7 @@ public final class ScanRunnable implements Runnable {
                                 while (it2.hasNext()) {
                                     String path = (String) it2.next();
                                     logger.i("deleting %s from db: ", path);
-                                    noteDao2.deleteByPath(path);
+                                    imageDao.deleteByPath(path);
                                 }
                                 // Only files queued as changed are read here. Each gets a prefix
                                 // read sized by PasswordCipher.utf8Length and is flagged by
@@ -158,11 +158,11 @@ public final class ScanRunnable implements Runnable {
                                 // existing row.
                                 if (file.date != storedTime.longValue()) {
                                     Timber.asTree().i("%s != %s > load new data for %s ", storedTime, Long.valueOf(file.date), file.uid);
-                                    file.setId(noteDao2.findByUri(file.uid).getId());
+                                    file.setId(imageDao.findByUri(file.uid).getId());
                                     file.backlinkIds = backlinkIds;
                                     changedFiles.add(file);
                                 } else if (file.date == storedTime.longValue()) {
-                                    FileModel byUri = noteDao2.findByUri(file.uid);
+                                    FileModel byUri = imageDao.findByUri(file.uid);
                                     if (!byUri.backlinkIds.equals(backlinkIds)) {
                                         Timber.asTree().i("> Associated notes mismatch. Adding %s, db:%s, model:%s", byUri.uid, byUri.backlinkIds.toString(), backlinkIds.toString());
                                         file.setId(byUri.getId());

@@ -2,7 +2,7 @@ package app.repo.scan;
 
 import kotlin.jvm.functions.Function0;
 
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 
 /**
  * Deferred query: the database is hit only when invoke runs, and filter.size is read then, not at
@@ -10,12 +10,12 @@ import org.eu.thedoc.valbenex.databases.models.NoteDao2;
  */
 public final class UsedNotesQuery implements Function0 {
 
-    public final NoteDao2 db;
+    public final ImageDao db;
     public final String pattern;
     public final String typePattern;
     public final SearchCriteria filter;
 
-    public UsedNotesQuery(NoteDao2 db, String pattern, String typePattern, SearchCriteria filter) {
+    public UsedNotesQuery(ImageDao db, String pattern, String typePattern, SearchCriteria filter) {
         this.db = db;
         this.pattern = pattern;
         this.typePattern = typePattern;

@@ -39,11 +39,11 @@ public class GalleryScanTest {
 
     private void scan(RepoScanner scanner, ScanTask scanTask, RepositoryModel repo, AppDatabase db) throws Throwable {
         updates.clear();
-        offMainThread(() -> new ScanRunnable(scanner, repo, db.noteModelDao2(), db.noteDao()).run());
+        offMainThread(() -> new ScanRunnable(scanner, repo, db.imageDao(), db.noteDao()).run());
         ShadowLooper.idleMainLooper();
         ArrayList items = updates.get(0);
         if (!items.isEmpty()) {
-            offMainThread(() -> new ScanResultTask(scanTask, "Repo", "Repo", db.noteModelDao2(), items, 0).run());
+            offMainThread(() -> new ScanResultTask(scanTask, "Repo", "Repo", db.imageDao(), items, 0).run());
         }
     }
 
@@ -105,7 +105,7 @@ public class GalleryScanTest {
         assertEquals("photo.png", image.mimeType);
         assertEquals(List.of((int) noteId[0]), image.backlinkIds);
         int[] count = new int[1];
-        offMainThread(() -> count[0] = db.noteModelDao2().count());
+        offMainThread(() -> count[0] = db.imageDao().count());
         assertEquals(1, count[0]);
         // the scan task tells its listeners from its worker pool
         await(() -> !scanned.isEmpty());
@@ -116,7 +116,7 @@ public class GalleryScanTest {
         assertTrue(updates.get(0).isEmpty());
         assertTrue(photo.delete());
         scan(scanner, scanTask, repo, db);
-        offMainThread(() -> count[0] = db.noteModelDao2().count());
+        offMainThread(() -> count[0] = db.imageDao().count());
         assertEquals(0, count[0]);
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeDao;
@@ -555,7 +555,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
 
     public abstract NoteModelDao noteModelDao();
-    public abstract NoteDao2 noteModelDao2();
+    public abstract ImageDao imageDao();
     public abstract YamlAttributeDao yamlAttributeDao();
     public abstract NoteDao noteDao();
 

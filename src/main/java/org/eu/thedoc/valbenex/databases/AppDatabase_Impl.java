@@ -13,7 +13,7 @@ import org.eu.thedoc.valbenex.databases.models.NoteDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.ImageDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeDao;
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
@@ -66,12 +66,12 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConverters.put(NoteDao.class, Collections.emptyList());
     _typeConverters.put(NoteModelDao.class, Collections.emptyList());
     _typeConverters.put(YamlAttributeDao.class, Collections.emptyList());
-    _typeConverters.put(NoteDao2.class, Collections.emptyList());
+    _typeConverters.put(ImageDao.class, Collections.emptyList());
     return _typeConverters;
   }
 
   @Override
-  public final NoteDao2 noteModelDao2() {
+  public final ImageDao imageDao() {
     // Double-checked locking: the volatile field lets the unlocked read see a fully built DAO, and
     // the second null check under the lock keeps it to one instance per database object. Field
     // names do not follow the DAO they hold; this one holds the ImageDaoImpl.

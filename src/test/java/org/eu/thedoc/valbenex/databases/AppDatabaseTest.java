@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.StringPair;
@@ -134,7 +134,7 @@ public class AppDatabaseTest {
         assertEquals("done", db.yamlAttributeDao().getById(attribute.getId()).value);
         assertEquals(1, db.yamlAttributeDao().delete(attribute));
 
-        NoteDao2 images = db.noteModelDao2();
+        ImageDao images = db.imageDao();
         FileModel image = new FileModel();
         image.mimeType = "cat.png";
         image.type = "media";

@@ -56,7 +56,7 @@ public final class FileListQuery implements kotlin.jvm.functions.Function1 {
                     fileModel.date = _stmt.getLong(columnIndexOrThrow4);
                     fileModel.modifiedDate = _stmt.getLong(columnIndexOrThrow5);
                     String associatedNotes = _stmt.isNull(columnIndexOrThrow6) ? null : _stmt.getText(columnIndexOrThrow6);
-                    fileModel.backlinkIds = NoteDao2.ListConverter.fromJson(associatedNotes);
+                    fileModel.backlinkIds = ImageDao.ListConverter.fromJson(associatedNotes);
                     fileModel.uri = _stmt.isNull(columnIndexOrThrow7) ? null : _stmt.getText(columnIndexOrThrow7);
                     // Any nonzero value reads as encrypted.
                     fileModel.encrypted = ((int) _stmt.getLong(columnIndexOrThrow8)) != 0;

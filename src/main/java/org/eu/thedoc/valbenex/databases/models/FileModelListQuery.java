@@ -40,7 +40,7 @@ public final class FileModelListQuery
 					file.date = (statement.getLong(lastModifiedIndex));
 					file.modifiedDate = (statement.getLong(sizeIndex));
 					// The converter receives null when associatedNotes is NULL.
-					file.backlinkIds = (NoteDao2.ListConverter.fromJson(
+					file.backlinkIds = (ImageDao.ListConverter.fromJson(
 							statement.isNull(associatedNotesIndex) ? null : statement.getText(associatedNotesIndex)));
 					file.uri = (statement.isNull(subfolderIndex) ? null : statement.getText(subfolderIndex));
 					// Any nonzero value reads true, but the long is narrowed to int first, so

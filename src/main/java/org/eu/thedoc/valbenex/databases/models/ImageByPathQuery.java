@@ -77,7 +77,7 @@ public final class ImageByPathQuery implements Function1 {
                 }
                 final List<Integer> _tmpBacklinkIds;
                 // associatedNotes is stored as JSON text and parsed back into a list of ids.
-                _tmpBacklinkIds = NoteDao2.ListConverter.fromJson(_tmpBacklinkIdsJson);
+                _tmpBacklinkIds = ImageDao.ListConverter.fromJson(_tmpBacklinkIdsJson);
                 _item_1.backlinkIds = _tmpBacklinkIds;
                 final String _tmpUri;
                 if (_stmt.isNull(_cursorIndexOfUri)) {

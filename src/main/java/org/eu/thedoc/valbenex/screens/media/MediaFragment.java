@@ -321,7 +321,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
             if (selectedModel != null) {
                 // The new name comes from the mediaName argument. The value argument is not used.
                 mediaController.executor.execute(new NoteRenameTask(mediaController, mediaName, notebookModel, selectedModel,
-                        getComposition().getNoteRepository().getDatabaseNamed(notebookModel.getTitle()).noteModelDao2()));
+                        getComposition().getNoteRepository().getDatabaseNamed(notebookModel.getTitle()).imageDao()));
             } else {
                 showInformation("Media null");
             }

@@ -19,7 +19,7 @@ import app.notifications.AppNotificationChannel;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
-import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import app.repo.scan.RepoScanner;
@@ -74,7 +74,7 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
                 }
                 AppDatabase database = AppDatabaseProvider.getDatabase(this, repository);
                 RepoScanner repoScanner = getServiceComponent().getAppComponent().getScanComponent().getRepoScanner();
-                new ScanRunnable(repoScanner, repositoryModel, database.noteModelDao2(), database.noteDao()).run();
+                new ScanRunnable(repoScanner, repositoryModel, database.imageDao(), database.noteDao()).run();
             });
         }
     }
@@ -160,8 +160,8 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
                 .getAppComponent()
                 .getScanComponent()
                 .getScanTask();
-        NoteDao2 noteDao = AppDatabaseProvider.getDatabase(this, repository).noteModelDao2();
+        ImageDao imageDao = AppDatabaseProvider.getDatabase(this, repository).imageDao();
         // Mode 0 here; the notes scan passes 1.
-        scanTask.executor.execute(new ScanResultTask(scanTask, mId, repository, noteDao, items, 0));
+        scanTask.executor.execute(new ScanResultTask(scanTask, mId, repository, imageDao, items, 0));
     }
 }

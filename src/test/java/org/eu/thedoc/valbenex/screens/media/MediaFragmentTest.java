@@ -63,7 +63,7 @@ public class MediaFragmentTest {
     public void theDrawerListsTheMediaFiltersTheUnusedOnesAndCopiesALink() throws Exception {
         MainActivity main = startMain();
         Thread insert = new Thread(() -> {
-            var images = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteModelDao2();
+            var images = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).imageDao();
             images.insert(media("cat.png", "image", 2048, List.of(1)));
             images.insert(media("song.mp3", "audio", 4096, List.of()));
         });

@@ -6,7 +6,7 @@ import java.util.List;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-public interface NoteDao2 {
+public interface ImageDao {
     abstract int count();
 
     abstract List getPage(int offset);
