@@ -10,7 +10,7 @@ import app.services.WindowInsetsListener;
 import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;
 import org.eu.thedoc.valbenex.common.audio.AudioRecordingService;
 import org.eu.thedoc.valbenex.databases.models.NoteFileModel;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
+import org.eu.thedoc.valbenex.databases.models.SavedSearchDao;
 import org.eu.thedoc.valbenex.utils.tasks.backup.BackupComparator;
 import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreBackupTask;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.DefaultSavedSearches;
@@ -105,7 +105,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             default:
                 SavedSearchesRefreshManager manager = (SavedSearchesRefreshManager) this.target;
-                NoteModelDao dao = (NoteModelDao) this.payload;
+                SavedSearchDao dao = (SavedSearchDao) this.payload;
 
                 // Replace saved searches with defaults
                 ArrayList defaults = DefaultSavedSearches.withLocalizedNames(

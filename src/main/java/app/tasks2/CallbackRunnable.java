@@ -58,7 +58,7 @@ public final class CallbackRunnable implements Runnable {
                 // Success requires one result per input item. Replacing 5 items with any other
                 // result count shows "Error replacing 5 saved searches", and the follow-up is
                 // skipped.
-                if (appDatabase.noteModelDao().replaceAll(list).size() == list.size()) {
+                if (appDatabase.savedSearchDao().replaceAll(list).size() == list.size()) {
                     savedSearchesObserver.executor.execute(() -> {
                         for (SavedSearchesObserver.ObserverListener listener : Collections.unmodifiableSet(savedSearchesObserver.listeners)) {
                             listener.onSearchesChanged();

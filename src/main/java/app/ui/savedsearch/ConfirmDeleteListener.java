@@ -2,7 +2,7 @@ package app.ui.savedsearch;
 
 import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
+import org.eu.thedoc.valbenex.databases.models.SavedSearchDao;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesRefreshManager;
 
 import app.tasks.BackgroundTask;
@@ -21,9 +21,9 @@ public final class ConfirmDeleteListener implements ConfirmationDialogFragment.C
     @Override
     public void onConfirmed(int positionOr) {
         SavedSearchesRefreshManager deleteRegistry = dialog.getComposition().getAppComponent().savedSearchesComponents.refreshManager;
-        NoteModelDao noteDao = dialog.getComposition().getDatabase().getCurrentDatabase().noteModelDao();
+        SavedSearchDao savedSearchDao = dialog.getComposition().getDatabase().getCurrentDatabase().savedSearchDao();
         // The delete is handed to the registry's executor together with the note DAO, not run
         // inline.
-        deleteRegistry.executor.execute(new BackgroundTask(4, deleteRegistry, noteDao));
+        deleteRegistry.executor.execute(new BackgroundTask(4, deleteRegistry, savedSearchDao));
     }
 }

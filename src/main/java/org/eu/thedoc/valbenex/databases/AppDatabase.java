@@ -6,7 +6,7 @@ import androidx.room.migration.Migration;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
+import org.eu.thedoc.valbenex.databases.models.SavedSearchDao;
 import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
@@ -554,7 +554,7 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
 
-    public abstract NoteModelDao noteModelDao();
+    public abstract SavedSearchDao savedSearchDao();
     public abstract ImageDao imageDao();
     public abstract YamlAttributeDao yamlAttributeDao();
     public abstract NoteDao noteDao();

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import org.eu.thedoc.valbenex.databases.models.NoteDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.ImageDaoImpl;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
+import org.eu.thedoc.valbenex.databases.models.SavedSearchDao;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeDao;
 import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeDaoImpl;
@@ -64,7 +64,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     // Every DAO interface listed here maps to an empty list.
     final HashMap _typeConverters = new HashMap();
     _typeConverters.put(NoteDao.class, Collections.emptyList());
-    _typeConverters.put(NoteModelDao.class, Collections.emptyList());
+    _typeConverters.put(SavedSearchDao.class, Collections.emptyList());
     _typeConverters.put(YamlAttributeDao.class, Collections.emptyList());
     _typeConverters.put(ImageDao.class, Collections.emptyList());
     return _typeConverters;
@@ -102,7 +102,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final NoteModelDao noteModelDao() {
+  public final SavedSearchDao savedSearchDao() {
     if (_keyDao != null) {
       return _keyDao;
     } else {

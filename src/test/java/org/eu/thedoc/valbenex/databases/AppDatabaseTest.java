@@ -78,7 +78,7 @@ public class AppDatabaseTest {
         offMainThread(this::newDatabase);
         // the saved-searches dialog's list: every search with the number of notes it matches
         List<SortableItemModel> searches = new ArrayList<>();
-        AppDatabaseProvider.getDatabase(context, "fresh").noteModelDao().loadAll().observeForever(searches::addAll);
+        AppDatabaseProvider.getDatabase(context, "fresh").savedSearchDao().loadAll().observeForever(searches::addAll);
         for (int i = 0; i < 3000 && searches.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -118,14 +118,14 @@ public class AppDatabaseTest {
         SortableItemModel search = new SortableItemModel();
         search.name = "mine";
         search.uid = "tag:#demo";
-        long searchId = db.noteModelDao().insert(search);
+        long searchId = db.savedSearchDao().insert(search);
         search.setId((int) searchId);
-        assertEquals(1, db.noteModelDao().delete(search));
+        assertEquals(1, db.savedSearchDao().delete(search));
 
         SortableItemModel left = new SortableItemModel();
         left.name = "left";
         left.uid = "nothing";
-        db.noteModelDao().insert(left);
+        db.savedSearchDao().insert(left);
 
         YamlAttributeModel attribute = new YamlAttributeModel();
         attribute.key = "status";

@@ -17,7 +17,7 @@ import org.eu.thedoc.valbenex.databases.AppDatabase_Impl;
  * with the number of notes each search matches.
  */
 @SuppressWarnings("unchecked")
-public final class NoteModelDaoImpl implements NoteModelDao {
+public final class NoteModelDaoImpl implements SavedSearchDao {
     public final AppDatabase_Impl database;
     public final SavedSearchModelInserter insertionAdapter;
     public final SavedSearchDeleter deletionAdapter;

@@ -93,7 +93,7 @@ public class YamlFragmentTest {
         YamlAttributeAdapter.YamlAttributeViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
         adapter.onBindViewHolder(holder, 0);
         List<SortableItemModel> searches = new ArrayList<>();
-        db.noteModelDao().loadAll().observeForever(list -> { searches.clear(); searches.addAll(list); });
+        db.savedSearchDao().loadAll().observeForever(list -> { searches.clear(); searches.addAll(list); });
         holder.titleView.performLongClick();
         await(() -> searches.size() == 1);
         assertEquals("status:\"done\"", searches.get(0).uid);

@@ -33,7 +33,7 @@ import clicklisteners.ShortcutDialogClickListener;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
+import org.eu.thedoc.valbenex.databases.models.SavedSearchDao;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesFileManager;
@@ -117,7 +117,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
         // Observed with this fragment as lifecycle owner, so delivery stops when the fragment is
         // destroyed without a manual removal.
-        database.noteModelDao().loadAll().observe(this, new FragmentResultObserver(0, this));
+        database.savedSearchDao().loadAll().observe(this, new FragmentResultObserver(0, this));
 
         // Create the AlertDialog object and return it
         AlertDialog dialog = builder.create();
@@ -192,7 +192,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
             if (requestCode == 116) {
                 final SavedSearchesFileManager fileManager = getComposition().getTasks().savedSearchesComponents.fileManager;
                 Uri uri = result.getData();
-                NoteModelDao dao = getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
+                SavedSearchDao dao = getComposition().getNoteRepository().getCurrentDatabase().savedSearchDao();
                 fileManager.executor.execute(new SavedSearchesLoadTask(fileManager, uri, dao));
             }
         }

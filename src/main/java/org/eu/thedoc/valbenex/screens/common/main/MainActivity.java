@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
         // the drawer's saved searches and recent notes follow the open repository
         if (savedSearchesLiveData != null) savedSearchesLiveData.removeObservers(this);
-        savedSearchesLiveData = databaseProvider.getCurrentDatabase().noteModelDao().loadAll();
+        savedSearchesLiveData = databaseProvider.getCurrentDatabase().savedSearchDao().loadAll();
         savedSearchesLiveData.observe(this, new app.callbacks.SavedSearchMenuObserver(this, 1));
         if (recentNotesLiveData != null) recentNotesLiveData.removeObservers(this);
         recentNotesLiveData = databaseProvider.getCurrentDatabase().noteDao().observeAll();

@@ -43,7 +43,7 @@ public final class DatabaseRunnable implements Runnable {
                 {
                     // An insert result above zero counts as success and tells the observer's
                     // listeners on the main thread.
-                    if (database.noteModelDao().insert(sortableItem) > 0) {
+                    if (database.savedSearchDao().insert(sortableItem) > 0) {
                         observer.mainExecutor.execute(() -> observer.listeners.forEach(SavedSearchesObserver.ObserverListener::onSearchesChanged));
                     } else {
                         observer.notifyListeners(("Error inserting: ") + (sortableItem.uid));

@@ -10,7 +10,7 @@ import app.markdown.editor.DocumentFiles;
 
 import com.google.gson.Gson;
 
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
+import org.eu.thedoc.valbenex.databases.models.SavedSearchDao;
 
 /**
  * Reads the file at uri, maps it into a list using the type token, replaces every row in dao, and
@@ -19,9 +19,9 @@ import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
 public final class SavedSearchesLoadTask implements Runnable {
     public final SavedSearchesFileManager manager;
     public final Uri uri;
-    public final NoteModelDao dao;
+    public final SavedSearchDao dao;
 
-    public SavedSearchesLoadTask(@NonNull SavedSearchesFileManager manager, @NonNull Uri uri, @NonNull NoteModelDao dao) {
+    public SavedSearchesLoadTask(@NonNull SavedSearchesFileManager manager, @NonNull Uri uri, @NonNull SavedSearchDao dao) {
         this.manager = manager;
         this.uri = uri;
         this.dao = dao;

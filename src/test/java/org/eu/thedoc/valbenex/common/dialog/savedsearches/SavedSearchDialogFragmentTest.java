@@ -35,7 +35,7 @@ public class SavedSearchDialogFragmentTest {
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         await(() -> main.repoModel != null);
         List<List<SortableItemModel>> stored = new ArrayList<>();
-        main.getComponent().getNoteRepository().getCurrentDatabase().noteModelDao().loadAll().observeForever(stored::add);
+        main.getComponent().getNoteRepository().getCurrentDatabase().savedSearchDao().loadAll().observeForever(stored::add);
         await(() -> !stored.isEmpty());
         int before = stored.get(stored.size() - 1).size();
 

@@ -47,7 +47,7 @@ public class DrawerTest {
         search.name = "Tasks";
         search.uid = "todo";
         Thread worker = new Thread(() -> {
-            db.noteModelDao().insertAll(List.of(search));
+            db.savedSearchDao().insertAll(List.of(search));
             db.noteDao().updateAccessedDate(db.noteDao().findByOrigFilename("todo.md").id, System.currentTimeMillis());
         });
         worker.start();

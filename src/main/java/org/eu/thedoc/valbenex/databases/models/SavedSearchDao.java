@@ -6,7 +6,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
 import androidx.lifecycle.LiveData;
 import androidx.room.paging.LimitOffsetPagingSource;
 
-public interface NoteModelDao extends BaseDao<SortableItemModel> {
+public interface SavedSearchDao extends BaseDao<SortableItemModel> {
 
     LimitOffsetPagingSource observeAll();
 
