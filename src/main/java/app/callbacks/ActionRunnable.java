@@ -3,7 +3,7 @@ package app.callbacks;
 import java.util.List;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetEditPresenter;
 import keymanager.menu.KeyTaskCallback;
@@ -48,7 +48,7 @@ public final class ActionRunnable implements Runnable {
             break;
             default: {
                 ListenerRegistry presenter = (SnippetEditPresenter) target;
-                NotificationDao dao = (NotificationDao) payload;
+                TextSnippetDao dao = (TextSnippetDao) payload;
                 // The name lookup runs on whatever thread calls run(); only the follow-up
                 // TaskRunnable goes to the executor.
                 List<String> names = dao.getAllNames();

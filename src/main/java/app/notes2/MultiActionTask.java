@@ -13,7 +13,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetResetManager;
 
@@ -103,7 +103,7 @@ public final class MultiActionTask implements Runnable {
 
             default: {
                     var controller = (SnippetResetManager) owner;
-                    BaseDao dao = (NotificationDao) first;
+                    BaseDao dao = (TextSnippetDao) first;
                     StringPairModel snippet = (StringPairModel) second;
 
                     var deleted = dao.delete(snippet);

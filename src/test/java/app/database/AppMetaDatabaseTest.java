@@ -60,7 +60,7 @@ public class AppMetaDatabaseTest {
             assertEquals(34, db.getOpenHelper().getReadableDatabase().getVersion());
             assertNotNull(db.getRepoDao().getByTitle("App Folder"));
             assertEquals(MarkupButtons.markupButtons.size(), db.getDraftDao().getAll().size());
-            assertEquals(DefaultSnippets.defaults.size(), db.getButtonDao().getAll().size());
+            assertEquals(DefaultSnippets.defaults.size(), db.getTextSnippetDao().getAll().size());
             assertFalse(db.getKeyDao().getAllSorted().isEmpty());
 
             RepositoryModel hidden = new RepositoryModel();
@@ -87,7 +87,7 @@ public class AppMetaDatabaseTest {
             assertEquals(1, db.getMarkdownDao().delete(style));
 
             String expander = DefaultSnippets.defaults.get(0).first;
-            assertEquals(DefaultSnippets.defaults.get(0).second, db.getButtonDao().findByName(expander).second);
+            assertEquals(DefaultSnippets.defaults.get(0).second, db.getTextSnippetDao().findByName(expander).second);
 
             ListItemModel reminder = new ListItemModel("call", "content://n.md", "repo", 7, 3L, "channel", "Reminders", 0);
             reminder.setId((int) db.getNotificationDao().insert(reminder));
@@ -116,7 +116,7 @@ public class AppMetaDatabaseTest {
             RepositoryModel repo = db.getRepoDao().getByTitle("Old");
             assertEquals("LOCAL", repo.getSyncMechanism());
             assertEquals("md", repo.getDefaultExtension());
-            assertEquals(DefaultSnippets.defaults.size(), db.getButtonDao().getAll().size());
+            assertEquals(DefaultSnippets.defaults.size(), db.getTextSnippetDao().getAll().size());
         });
     }
 }

@@ -2,7 +2,7 @@ package app.ui.snippets;
 
 import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.ResetSnippetsTask;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetResetManager;
@@ -26,7 +26,7 @@ public final class SnippetsConfirmListener implements ConfirmationDialogFragment
 		// The local variable shadows the field; both refer to the same fragment.
 		CompositionDialogFragment fragment = this.fragment;
 		SnippetResetManager resetManager = fragment.getComposition().getTasks().snippetTasks.resetManager;
-		NotificationDao dao = fragment.getComposition().getDatabases().getMetaDatabase().getButtonDao();
+		TextSnippetDao dao = fragment.getComposition().getDatabases().getMetaDatabase().getTextSnippetDao();
 		// Nothing here waits for the task or reports its outcome.
 		resetManager.executor.execute(new ResetSnippetsTask(resetManager, dao));
 	}

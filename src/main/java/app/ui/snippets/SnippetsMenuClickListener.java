@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.ExportSnippetsManager;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetActionTask;
 
 /**
@@ -31,7 +31,7 @@ public final class SnippetsMenuClickListener implements PopupMenu.OnMenuItemClic
 			// not wait for it.
 			ExportSnippetsManager exportManager = fragment.getComposition().getTasks().snippetTasks.exportManager;
 			Context context = fragment.requireContext();
-			NotificationDao dao = fragment.getComposition().getDatabases().getMetaDatabase().getButtonDao();
+			TextSnippetDao dao = fragment.getComposition().getDatabases().getMetaDatabase().getTextSnippetDao();
 			exportManager.executor.execute(new SnippetActionTask(exportManager, dao, context, 0));
 		} else if (id == R.id.menu_text_snippets_reset) {
 			// Reset only asks for confirmation here; SnippetsConfirmListener starts the reset once

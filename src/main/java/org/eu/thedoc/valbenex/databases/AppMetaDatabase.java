@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.databases;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
@@ -26,7 +26,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.room.RoomDatabase;
 
 /**
- * Getter names do not match their return types (getButtonDao returns a NotificationDao); go by the
+ * Getter names do not match their return types (getSnippetDao returns a FolderDao); go by the
  * type.
  */
 public abstract class AppMetaDatabase extends RoomDatabase {
@@ -36,7 +36,7 @@ public abstract class AppMetaDatabase extends RoomDatabase {
 
     public abstract NotificationDao2 getNotificationDao();
 
-    public abstract NotificationDao getButtonDao();
+    public abstract TextSnippetDao getTextSnippetDao();
 
     public abstract KeyDao getKeyDao();
 

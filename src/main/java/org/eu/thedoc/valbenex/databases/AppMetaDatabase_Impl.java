@@ -11,7 +11,7 @@ import java.util.Set;
 
 import org.eu.thedoc.markdown.models.ThemeModelDao_Impl;
 import org.eu.thedoc.valbenex.databases.models.ButtonModelDaoImpl;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
 import org.eu.thedoc.valbenex.databases.models.TextSnippetDaoImpl;
@@ -81,7 +81,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
         map.put(NotebookDao.class, emptyList);
         map.put(org.eu.thedoc.markdown.models.MarkdownStyleDao.class, emptyList);
         map.put(org.eu.thedoc.valbenex.databases.models.ButtonDao.class, emptyList);
-        map.put(NotificationDao.class, emptyList);
+        map.put(TextSnippetDao.class, emptyList);
         map.put(KeyDao.class, emptyList);
         map.put(FolderDao.class, emptyList);
         return map;
@@ -184,7 +184,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
      * Same lazy single-instance creation, for TextSnippetDaoImpl.
      */
     @Override
-    public final NotificationDao getButtonDao() {
+    public final TextSnippetDao getTextSnippetDao() {
         TextSnippetDaoImpl textSnippetDaoImpl;
         if (this._notificationDao != null) {
             return this._notificationDao;

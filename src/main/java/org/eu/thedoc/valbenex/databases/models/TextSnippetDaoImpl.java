@@ -5,10 +5,10 @@ import java.util.List;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 
 /**
- * Data access for TextSnippetModel rows, declared under the NotificationDao interface. Every call
+ * Data access for TextSnippetModel rows, declared under the TextSnippetDao interface. Every call
  * builds one helper object and hands it to androidx.room.util.DBUtil.f together with this dao's database.
  */
-public final class TextSnippetDaoImpl implements org.eu.thedoc.valbenex.databases.models.NotificationDao {
+public final class TextSnippetDaoImpl implements org.eu.thedoc.valbenex.databases.models.TextSnippetDao {
   public final androidx.room.RoomDatabase __db;
 
   public final org.eu.thedoc.valbenex.databases.models.NoteSnippetInsertAdapter __updateAdapterOfTextSnippetModel;

@@ -132,7 +132,7 @@ import org.eu.thedoc.valbenex.interfaces.ButtonInterface;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.ShortcutModel;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.screens.DoodleActivity;
@@ -805,7 +805,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             }
             case "req-code-show-snippet-dialog" -> {
                 SnippetEditPresenter s = getComposition().getTasks().snippetsRegistry.editManager;
-                NotificationDao n = getComposition().getDatabase().getMetaDatabase().getButtonDao();
+                TextSnippetDao n = getComposition().getDatabase().getMetaDatabase().getTextSnippetDao();
                 s.executor.execute(new LoadSnippetTask(s, n, name));
             }
         }
@@ -2422,7 +2422,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             }
             case "shortcut-text-snippets" -> {
                 editFragment.setLoading(true);
-                NotificationDao snippetDao = getComposition().getDatabase().getMetaDatabase().getButtonDao();
+                TextSnippetDao snippetDao = getComposition().getDatabase().getMetaDatabase().getTextSnippetDao();
                 executor.execute(() -> {
                     List<String> snippetNames = snippetDao.getAllNames();
                     appSettings.execute(() -> onSnippetsLoaded(snippetNames));

@@ -142,7 +142,7 @@ public class NoteScreenDialogsTest {
 
         StringPairModel[] stored = new StringPairModel[1];
         await(() -> {
-            Thread read = new Thread(() -> stored[0] = snippets.getComposition().getNoteRepository().getMetaDatabase().getButtonDao().findByName(";x"));
+            Thread read = new Thread(() -> stored[0] = snippets.getComposition().getNoteRepository().getMetaDatabase().getTextSnippetDao().findByName(";x"));
             read.start();
             try {
                 read.join();

@@ -37,7 +37,7 @@ import java.io.File;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.ExportSnippetsManager;
@@ -88,10 +88,10 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         SnippetLayoutHolder snippetLayoutHolder = getComposition().getTasks()
                 .snippetsRegistry.layout;
         PagingConfig bounds = snippetLayoutHolder.bounds;
-        NotificationDao notificationDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
-        // Rows come from notificationDao's paging source with the layout holder's bounds.
+        TextSnippetDao snippetDao = getComposition().getNoteRepository().getMetaDatabase().getTextSnippetDao();
+        // Rows come from snippetDao's paging source with the layout holder's bounds.
         // SnippetsLiveDataObserver feeds them to the adapter, with this fragment passed in.
-        PagingLiveData.getLiveData(new Pager(bounds, notificationDao::getPagingSource)).observe(this, new SnippetsLiveDataObserver(this, adapter));
+        PagingLiveData.getLiveData(new Pager(bounds, snippetDao::getPagingSource)).observe(this, new SnippetsLiveDataObserver(this, adapter));
         AlertDialog dialog = dialogBuilder.create();
         dialog.setOnShowListener(new SnippetsDialogShowListener(this, dialog));
         return dialog;
@@ -130,11 +130,11 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     public void onSnippetEdited(StringPairModel snippetModel) {
         SnippetsManager addListener = getComposition().getTasks()
                 .snippetsRegistry.snippetsManager;
-        NotificationDao notificationDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
+        TextSnippetDao snippetDao = getComposition().getNoteRepository().getMetaDatabase().getTextSnippetDao();
         // The save runs on the add task's executor, not on the calling thread.
         addListener.executor.execute(() -> {
             // insert replaces a snippet with the same id, so an edit is stored the same way.
-            if (notificationDao.insert(snippetModel) > 0) {
+            if (snippetDao.insert(snippetModel) > 0) {
                 addListener.mainExecutor.execute(() -> {
                     for (SnippetsManager.OnSnippetsChangedListener listener : java.util.Collections.unmodifiableSet(addListener.listeners)) {
                         listener.onSnippetsChanged();
@@ -171,8 +171,8 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
                     .snippetsRegistry.exportManager;
             Context context = requireContext();
             Uri uri = data.getData();
-            NotificationDao notificationDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
-            exportSnippetsManager.executor.execute(new ImportSnippetsTask(exportSnippetsManager, context, uri, notificationDao));
+            TextSnippetDao snippetDao = getComposition().getNoteRepository().getMetaDatabase().getTextSnippetDao();
+            exportSnippetsManager.executor.execute(new ImportSnippetsTask(exportSnippetsManager, context, uri, snippetDao));
         }
     }
 
@@ -180,10 +180,10 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     public void onSnippetDelete(StringPairModel model) {
         ListenerRegistry listenerRegistry = getComposition().getTasks()
                 .snippetsRegistry.resetManager;
-        NotificationDao notificationDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
+        TextSnippetDao snippetDao = getComposition().getNoteRepository().getMetaDatabase().getTextSnippetDao();
         // The delete is queued before the snackbar appears. The undo action holds the same model
         // instance that was passed to the delete.
-        listenerRegistry.executor.execute(new MultiActionTask(listenerRegistry, notificationDao, model, 3));
+        listenerRegistry.executor.execute(new MultiActionTask(listenerRegistry, snippetDao, model, 3));
         Snackbar snack = Snackbar.make(recyclerView, getString(R.string.dialog_style_deleted), Snackbar.LENGTH_LONG);
         snack.setAction(getString(R.string.dialog_style_undo), new ItemClickListener(1, this, model));
         snack.show();

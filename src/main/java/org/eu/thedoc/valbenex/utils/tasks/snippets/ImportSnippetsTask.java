@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 
 /**
@@ -24,9 +24,9 @@ public final class ImportSnippetsTask implements  Runnable{
     public final ExportSnippetsManager presenter;
     public final Context context;
     public final Uri uri;
-    public final NotificationDao dao;
+    public final TextSnippetDao dao;
 
-    public ImportSnippetsTask(ExportSnippetsManager presenter, Context context, Uri uri, NotificationDao dao) {
+    public ImportSnippetsTask(ExportSnippetsManager presenter, Context context, Uri uri, TextSnippetDao dao) {
         this.presenter = presenter;
         this.context = context;
         this.uri = uri;
@@ -37,7 +37,7 @@ public final class ImportSnippetsTask implements  Runnable{
     public void run() {
         final Context context = this.context;
         final Uri uri = this.uri;
-        final NotificationDao dao = this.dao;
+        final TextSnippetDao dao = this.dao;
 
         final ExportSnippetsManager presenter = this.presenter;
         try {

@@ -2,16 +2,16 @@ package org.eu.thedoc.valbenex.utils.tasks.snippets;
 
 import java.util.Collections;
 
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 
 public final class LoadSnippetTask implements Runnable {
 
     public final SnippetEditPresenter presenter;
-    public final NotificationDao dao;
+    public final TextSnippetDao dao;
     public final String name;
 
-    public LoadSnippetTask(SnippetEditPresenter presenter, NotificationDao dao, String name) {
+    public LoadSnippetTask(SnippetEditPresenter presenter, TextSnippetDao dao, String name) {
         this.presenter = presenter;
         this.dao = dao;
         this.name = name;
@@ -20,7 +20,7 @@ public final class LoadSnippetTask implements Runnable {
     @Override
     public void run() {
         final SnippetEditPresenter presenter = this.presenter;
-        final NotificationDao dao = this.dao;
+        final TextSnippetDao dao = this.dao;
         final String n = this.name;
         // The lookup runs on the calling thread. Whatever findByName returns goes to the listeners
         // on the main thread.

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.utils.tasks.snippets;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.common.dialog.OfflineOrNotifyRunnable;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 
 /**
  * Replaces every stored snippet with the defaults.
@@ -11,9 +11,9 @@ import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 public final class ResetSnippetsTask implements Runnable {
 
     public final SnippetResetManager presenter;
-    public final NotificationDao dao;
+    public final TextSnippetDao dao;
 
-    public ResetSnippetsTask(SnippetResetManager presenter, NotificationDao dao) {
+    public ResetSnippetsTask(SnippetResetManager presenter, TextSnippetDao dao) {
         this.presenter = presenter;
         this.dao = dao;
     }
@@ -21,7 +21,7 @@ public final class ResetSnippetsTask implements Runnable {
     @Override
     public void run() {
         final SnippetResetManager presenter = this.presenter;
-        final NotificationDao dao = this.dao;
+        final TextSnippetDao dao = this.dao;
 
         // The delete comes first and is not undone. If insertAll returns no ids, the table is left
         // empty and only the message is sent.

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
 
@@ -42,13 +42,13 @@ public final class SnippetActionTask implements Runnable {
 
     @Override
     public void run() {
-        // Action 0 exports: target is the ExportSnippetsManager, data the NotificationDao, extra a
+        // Action 0 exports: target is the ExportSnippetsManager, data the TextSnippetDao, extra a
         // Context. Any other action replaces text: target is an Editable, data an int pair, extra
         // the new string.
         switch (action) {
             case 0: {
                 final ExportSnippetsManager presenter = (ExportSnippetsManager) target;
-                final NotificationDao dao = (NotificationDao) data;
+                final TextSnippetDao dao = (TextSnippetDao) data;
                 final Context context = (Context) extra;
 
                 final List<StringPairModel> allSnippets = dao.getAll();

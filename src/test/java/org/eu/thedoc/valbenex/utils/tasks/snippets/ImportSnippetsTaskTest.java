@@ -25,7 +25,7 @@ import app.markdown.editor.AndroidUtils;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.junit.Test;
@@ -54,7 +54,7 @@ public class ImportSnippetsTaskTest {
     @Test
     public void pickedSnippetsAreAddedAndABrokenFileIsReported() throws Throwable {
         MainActivity main = startMain();
-        NotificationDao dao = main.getComponent().getNoteRepository().getMetaDatabase().getButtonDao();
+        TextSnippetDao dao = main.getComponent().getNoteRepository().getMetaDatabase().getTextSnippetDao();
         int[] before = new int[1];
         offMainThread(() -> before[0] = dao.getAll().size());
         List<String> heard = Collections.synchronizedList(new ArrayList<>());

@@ -7,7 +7,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
 /**
  * DAO over TextSnippetModel that adds reads, name lookups and deleteAll to BaseDao.
  */
-public interface NotificationDao extends BaseDao<StringPairModel> {
+public interface TextSnippetDao extends BaseDao<StringPairModel> {
     List<StringPairModel> getAll();
 
     androidx.paging.PagingSource<Integer, StringPairModel> getPagingSource();
