@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.ListItemModel;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutImportPresenter;
 
 
@@ -31,7 +31,7 @@ public final class BackgroundTask implements Runnable {
       switch (this.kind) {
          case 0:
             PinNotificationPresenter presenter = (PinNotificationPresenter)this.first;
-            NotificationDao2 dao = (NotificationDao2)this.second;
+            NotificationDao dao = (NotificationDao)this.second;
 
             // Any exception while reading or posting is reported as text; notifications already
             // posted stay up.

@@ -1,13 +1,13 @@
 package app.tasks4;
 
-import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 
 public final class DeleteTask implements Runnable {
    public final DeletePresenter owner;
-   public final NotificationDao2 dao;
+   public final NotificationDao dao;
    public final int id;
 
-   public DeleteTask(DeletePresenter owner, NotificationDao2 dao, int id) {
+   public DeleteTask(DeletePresenter owner, NotificationDao dao, int id) {
       this.owner = owner;
       this.dao = dao;
       this.id = id;

@@ -10,7 +10,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.ListItemModel;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 
 /**
  * kind picks the job: 0 inserts a note and notifies the insert presenter; any other value passes
@@ -34,11 +34,11 @@ public final class DispatchTask implements Runnable {
       switch (this.kind) {
          case 0:
             InsertPresenter presenter = (InsertPresenter)this.target;
-            BaseDao noteDao = (NotificationDao2)this.dao;
+            BaseDao notificationDao = (NotificationDao)this.dao;
             ListItemModel note = (ListItemModel)this.model;
             // An insert result of 0 counts as failure and is reported as an error instead of
             // notifying listeners.
-            if (noteDao.insert(note) != 0L) {
+            if (notificationDao.insert(note) != 0L) {
                presenter.executor.execute(() -> {
                   for (InsertPresenter.InsertListener listener : Collections.unmodifiableSet(presenter.listeners)) {
                      listener.onInserted();

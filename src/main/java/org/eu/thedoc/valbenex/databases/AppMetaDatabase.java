@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
@@ -34,7 +34,7 @@ public abstract class AppMetaDatabase extends RoomDatabase {
 
     public abstract MarkdownStyleDao getMarkdownDao();
 
-    public abstract NotificationDao2 getNotificationDao();
+    public abstract NotificationDao getNotificationDao();
 
     public abstract TextSnippetDao getTextSnippetDao();
 

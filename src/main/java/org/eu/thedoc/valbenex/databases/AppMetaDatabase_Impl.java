@@ -13,7 +13,7 @@ import org.eu.thedoc.markdown.models.ThemeModelDao_Impl;
 import org.eu.thedoc.valbenex.databases.models.ButtonModelDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.TextSnippetDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryDaoImpl;
@@ -77,7 +77,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
     public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         List emptyList = Collections.emptyList();
         HashMap map = new HashMap();
-        map.put(NotificationDao2.class, emptyList);
+        map.put(NotificationDao.class, emptyList);
         map.put(NotebookDao.class, emptyList);
         map.put(org.eu.thedoc.markdown.models.MarkdownStyleDao.class, emptyList);
         map.put(org.eu.thedoc.valbenex.databases.models.ButtonDao.class, emptyList);
@@ -112,7 +112,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
      * database.
      */
     @Override
-    public final NotificationDao2 getNotificationDao() {
+    public final NotificationDao getNotificationDao() {
         NotificationModelDaoImpl notificationModelDaoImpl;
         if (this._notificationDao_1 != null) {
             return this._notificationDao_1;

@@ -29,7 +29,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.ListItemModel;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
@@ -246,7 +246,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 // presenter's executor. This case does not dismiss the dialog.
                 frag.getComposition().getPinNotifications().showPinnedNote(notificationModel);
                 InsertPresenter notificationPresenter = frag.clipboardExporter;
-                NotificationDao2 notificationDao = frag.getComposition().getNoteRepository().getMetaDatabase().getNotificationDao();
+                NotificationDao notificationDao = frag.getComposition().getNoteRepository().getMetaDatabase().getNotificationDao();
                 notificationPresenter.executor.execute(new DispatchTask(notificationPresenter, notificationDao, notificationModel, 0));
                 break;
             }

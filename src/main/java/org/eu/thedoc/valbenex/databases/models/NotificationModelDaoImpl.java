@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase;
  * Every method blocks on DBUtil.performBlocking and casts its result. getAll is the only call that passes
  * true as the first flag.
  */
-public final class NotificationModelDaoImpl implements NotificationDao2 {
+public final class NotificationModelDaoImpl implements NotificationDao {
 	public final RoomDatabase database;
 	public final NotificationOrYamlAttributeInsertionAdapter insertAdapter;
 	public final ModelDeletionAdapter deleteAdapter;

@@ -8,7 +8,7 @@ import androidx.core.app.NotificationManagerCompat;
 import app.markdown.editor.ThreadPools;
 import app.services.BaseActivity;
 
-import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 
 import timber.log.Timber;
@@ -26,8 +26,8 @@ public final class PinNotificationActivity extends BaseActivity {
         int notificationId = intent.getIntExtra("args-notification-id", -1);
         if (Intent.ACTION_DELETE.equals(intent.getAction())) {
             // NotificationHelper posts with the channel id as the tag, so the tag must match.
-            NotificationManagerCompat.from(this).cancel(app.notifications.AppNotificationChannel.CHANNEL_ID_PIN_NOTES.id, notificationId);
-            NotificationDao2 dao = getComponent().getNoteRepository().getMetaDatabase().getNotificationDao();
+            NotificationManagerCompat.from(this).cancel(app.notifications.NotificationChannel2.CHANNEL_ID_PIN_NOTES.id, notificationId);
+            NotificationDao dao = getComponent().getNoteRepository().getMetaDatabase().getNotificationDao();
             // The stored pin keeps the notification id in its notificationId column.
             ThreadPools.getInstance().workers.execute(() -> dao.deleteByNotificationId(notificationId));
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {

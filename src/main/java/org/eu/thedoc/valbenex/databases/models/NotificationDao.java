@@ -8,7 +8,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
  * DAO for ListItemModel rows that adds a count by id, a delete by notification id and a full
  * listing.
  */
-public interface NotificationDao2 extends BaseDao<ListItemModel> {
+public interface NotificationDao extends BaseDao<ListItemModel> {
     int countById(int id);
 
     int deleteByNotificationId(int notificationId);
