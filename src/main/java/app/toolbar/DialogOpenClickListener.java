@@ -79,7 +79,7 @@ public final class DialogOpenClickListener implements View.OnClickListener {
      */
     public static boolean onMarkdownButtonsMenu(MarkdownButtonsDialogFragment fragment, android.view.MenuItem item) {
         org.eu.thedoc.valbenex.utils.tasks.buttons.TaskRegistry buttons = fragment.getComposition().getUseCases().buttonsModule;
-        org.eu.thedoc.valbenex.databases.models.ButtonDao dao = fragment.getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
+        org.eu.thedoc.valbenex.databases.models.ButtonDao dao = fragment.getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
         Context context = fragment.requireContext();
         int id = item.getItemId();
         if (id == R.id.menu_import) {
@@ -106,7 +106,7 @@ public final class DialogOpenClickListener implements View.OnClickListener {
      */
     public static void resetMarkdownButtons(MarkdownButtonsDialogFragment fragment) {
         org.eu.thedoc.valbenex.utils.tasks.buttons.TaskRegistry buttons = fragment.getComposition().getUseCases().buttonsModule;
-        org.eu.thedoc.valbenex.databases.models.ButtonDao dao = fragment.getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
+        org.eu.thedoc.valbenex.databases.models.ButtonDao dao = fragment.getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
         org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsNotifier reset = buttons.loadTask;
         reset.executor.execute(() -> {
             dao.deleteAllModels(dao.getAll());

@@ -59,7 +59,7 @@ public class AppMetaDatabaseTest {
             AppMetaDatabase db = AppMetaDatabaseClient.getInstance(context).database;
             assertEquals(34, db.getOpenHelper().getReadableDatabase().getVersion());
             assertNotNull(db.getRepoDao().getByTitle("App Folder"));
-            assertEquals(MarkupButtons.markupButtons.size(), db.getDraftDao().getAll().size());
+            assertEquals(MarkupButtons.markupButtons.size(), db.getButtonDao().getAll().size());
             assertEquals(DefaultSnippets.defaults.size(), db.getTextSnippetDao().getAll().size());
             assertFalse(db.getKeyDao().getAllSorted().isEmpty());
 

@@ -42,7 +42,7 @@ public abstract class AppMetaDatabase extends RoomDatabase {
 
     public abstract FolderDao getSnippetDao();
 
-    public abstract ButtonDao getDraftDao();
+    public abstract ButtonDao getButtonDao();
 
     /**
      * Inserts the default buttons into the given database.

@@ -108,7 +108,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
     }
 
     /**
-     * Same double-checked creation as getDraftDao, giving one NotificationModelDaoImpl per
+     * Same double-checked creation as getButtonDao, giving one NotificationModelDaoImpl per
      * database.
      */
     @Override
@@ -166,7 +166,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
      * Same lazy single-instance creation, for ButtonModelDaoImpl.
      */
     @Override
-    public final org.eu.thedoc.valbenex.databases.models.ButtonDao getDraftDao() {
+    public final org.eu.thedoc.valbenex.databases.models.ButtonDao getButtonDao() {
         ButtonModelDaoImpl buttonModelDaoImpl;
         if (this._repoDao_1 != null) {
             return this._repoDao_1;

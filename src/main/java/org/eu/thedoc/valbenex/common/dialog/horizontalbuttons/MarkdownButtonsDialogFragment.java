@@ -78,7 +78,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
             @Override
             public final void onDelete(ButtonModel model) {
                 ListenerRegistry registry = MarkdownButtonsDialogFragment.this.getComposition().getUseCases().buttonsModule.refreshTask;
-                ButtonDao buttonDao = MarkdownButtonsDialogFragment.this.getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
+                ButtonDao buttonDao = MarkdownButtonsDialogFragment.this.getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
                 // The delete runs on the use case's executor, not on the click thread.
                 registry.executor.execute(new TaskRunnable(registry, buttonDao, model, 2));
                 Snackbar snackbar = Snackbar.make(
@@ -114,7 +114,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         builder.setPositiveButton(R.string.action_add, null);
 
         ButtonsLayout buttonsLayout = getComposition().getUseCases().buttonsModule.jsonTask;
-        ButtonDao buttonDao = getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
+        ButtonDao buttonDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
         PagingConfig config = buttonsLayout.bounds;
         // Fails right here if the DAO is null, before it is captured by the factory below.
         Objects.requireNonNull(buttonDao);
@@ -182,7 +182,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         ExportTask exportTask = getComposition().getUseCases().buttonsModule.exportTask;
         Context ctx = requireContext();
         Uri uri = data.getData();
-        ButtonDao buttonDao = getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
+        ButtonDao buttonDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
         exportTask.executor.execute(new InsertAllRunnable(exportTask, ctx, uri, buttonDao));
     }
 
@@ -201,7 +201,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     @Override
     public final void onButtonModelChanged(ButtonModel buttonModel) {
         RefreshNotifier notifier = getComposition().getUseCases().buttonsModule.listTask;
-        ButtonDao buttonDao = getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
+        ButtonDao buttonDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
         // The edited button is written on the update use case's executor.
         notifier.executor.execute(new MultiModeTask(notifier, buttonDao, buttonModel, 1));
     }
