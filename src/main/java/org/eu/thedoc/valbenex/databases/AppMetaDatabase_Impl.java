@@ -12,7 +12,7 @@ import java.util.Set;
 import org.eu.thedoc.markdown.models.ThemeModelDao_Impl;
 import org.eu.thedoc.valbenex.databases.models.ButtonModelDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
-import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.TextSnippetDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
@@ -38,7 +38,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
     public volatile ButtonModelDaoImpl _repoDao_1;
     public volatile TextSnippetDaoImpl _notificationDao;
     public volatile KeyModelDaoImpl _virtualKeySnippetDao;
-    public volatile NoteDraftDao _noteSnippetDao;
+    public volatile NoteDraftDaoImpl _noteSnippetDao;
 
     /**
      * Passes the seven table names to InvalidationTracker with two empty maps; the names are spelled as in the
@@ -199,17 +199,17 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
     }
 
     /**
-     * Same lazy single-instance creation, for NoteDraftDao.
+     * Same lazy single-instance creation, for NoteDraftDaoImpl.
      */
     @Override
     public final FolderDao getSnippetDao() {
-        NoteDraftDao noteDraftDao;
+        NoteDraftDaoImpl noteDraftDao;
         if (this._noteSnippetDao != null) {
             return this._noteSnippetDao;
         }
         synchronized (this) {
             if (this._noteSnippetDao == null) {
-                this._noteSnippetDao = new NoteDraftDao(this);
+                this._noteSnippetDao = new NoteDraftDaoImpl(this);
             }
             noteDraftDao = this._noteSnippetDao;
         }

@@ -22,12 +22,12 @@ public final class DaoFunction implements kotlin.jvm.functions.Function1 {
 
   @Override
   public final Object invoke(final Object _connection) {
-    // 0 expects a NoteDraftDao and a List for its deleteAdapter. Any other value casts to
+    // 0 expects a NoteDraftDaoImpl and a List for its deleteAdapter. Any other value casts to
     // StorageDaoImpl and deletes a single StorageModel, so both fields must match the chosen
     // variant.
     switch ($arguments) {
       case 0 : {
-          NoteDraftDao this$0 = (NoteDraftDao) $capturedFromClass;
+          NoteDraftDaoImpl this$0 = (NoteDraftDaoImpl) $capturedFromClass;
           final List _list = (List) $loadVersion;
           final androidx.sqlite.SQLiteConnection _connection_1 = (androidx.sqlite.SQLiteConnection) _connection;
           return this$0.deleteAdapter.handleMultiple(_connection_1, _list);

@@ -24,7 +24,7 @@ public final class TransactionBlock implements kotlin.jvm.functions.Function1 {
         // kind 0 deletes a single draft model, any other kind inserts a list of storage rows
         switch (kind) {
             case 0: {
-                NoteDraftDao noteDraftDao = (NoteDraftDao) this.dao;
+                NoteDraftDaoImpl noteDraftDao = (NoteDraftDaoImpl) this.dao;
                 FileTimestampModel fileTimestampModel = (FileTimestampModel) this.argument;
                 androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) object;
                 // Returns the number of rows the delete adapter removed for this single model.

@@ -8,13 +8,13 @@ import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
  * Reads and writes the NoteDraftModel table using FileTimestampModel entities. Every call runs
  * through androidx.room.util.DBUtil.performBlocking on database.
  */
-public final class NoteDraftDao implements FolderDao {
+public final class NoteDraftDaoImpl implements FolderDao {
     public final androidx.room.RoomDatabase database;
     public final NoteDraftInsertAdapter insertAdapter;
     public final NoteDraftDeleteAdapter deleteAdapter;
 
 
-    public NoteDraftDao(AppMetaDatabase logDatabase) {
+    public NoteDraftDaoImpl(AppMetaDatabase logDatabase) {
         this.database = logDatabase;
         this.insertAdapter = new NoteDraftInsertAdapter(27);
         this.deleteAdapter = new NoteDraftDeleteAdapter(26);
