@@ -8,7 +8,7 @@ import java.util.List;
 import files.AppFiles;
 import com.google.gson.GsonBuilder;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftExportPresenter;
 import org.eu.thedoc.valbenex.utils.tasks.draft.NotifyFileExportTask;
 import app.markdown.editor.ArchiveFormat;
@@ -16,7 +16,7 @@ import app.markdown.editor.DateFormats;
 import app.markdown.editor.DocumentFiles;
 
 /**
- * Exports drafts from (DraftExportPresenter, FolderDao, Context).
+ * Exports drafts from (DraftExportPresenter, NoteDraftDao, Context).
  */
 public final class RenderOrExportTask implements Runnable {
 	public final Object
@@ -34,9 +34,9 @@ public final class RenderOrExportTask implements Runnable {
 		switch (flag) {
 			default:
 				DraftExportPresenter presenter = (DraftExportPresenter) K;
-				FolderDao folderDao = (FolderDao) V;
+				NoteDraftDao draftDao = (NoteDraftDao) V;
 				Context context = (Context) T;
-				List<FileTimestampModel> drafts = folderDao.getAll();
+				List<FileTimestampModel> drafts = draftDao.getAll();
 				// With no drafts, only a message is shown and no file is created.
 				if(drafts.isEmpty()) presenter.notifyListeners("No Drafts Found!");
 				else try {

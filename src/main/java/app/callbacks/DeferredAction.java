@@ -2,7 +2,7 @@ package app.callbacks;
 
 import emoji.EmojiEntry;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftDeletePresenter;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
@@ -39,7 +39,7 @@ public final class DeferredAction implements Runnable {
             default:
                 {
                     ListenerRegistry presenter = (DraftDeletePresenter) this.target;
-                    FolderDao dao = (FolderDao) this.payload;
+                    NoteDraftDao dao = (NoteDraftDao) this.payload;
                     dao.delete();
                     presenter.executor.execute(new androidx.appcompat.app.m_2(presenter, 3));
                     return;

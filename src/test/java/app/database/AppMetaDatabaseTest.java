@@ -97,9 +97,9 @@ public class AppMetaDatabaseTest {
             FileTimestampModel draft = new FileTimestampModel();
             draft.path = "draft text";
             draft.timestamp = 5L;
-            draft.setId((int) db.getSnippetDao().insert(draft));
-            assertEquals("draft text", db.getSnippetDao().getAll().get(0).path);
-            assertEquals(1, db.getSnippetDao().delete(draft));
+            draft.setId((int) db.getNoteDraftDao().insert(draft));
+            assertEquals("draft text", db.getNoteDraftDao().getAll().get(0).path);
+            assertEquals(1, db.getNoteDraftDao().delete(draft));
         });
     }
 

@@ -1,7 +1,7 @@
 package app.drafts.ui;
 
 import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftDeletePresenter;
 
@@ -18,9 +18,9 @@ public final class DeleteDraftConfirmListener implements ConfirmationDialogFragm
     @Override
     public void onConfirmed(int viewId) {
         DraftDeletePresenter presenter = fragment.getComposition().getTasks().drafts.deletePresenter;
-        FolderDao folderDao = fragment.getComposition().getDatabases().getMetaDatabase().getSnippetDao();
+        NoteDraftDao draftDao = fragment.getComposition().getDatabases().getMetaDatabase().getNoteDraftDao();
         presenter.executor.execute(() -> {
-            folderDao.deleteAll();
+            draftDao.deleteAll();
             presenter.mainExecutor.execute(() -> presenter.listeners.forEach(DraftDeletePresenter.DeleteListener::onDeleted));
         });
     }

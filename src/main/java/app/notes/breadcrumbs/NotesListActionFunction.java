@@ -11,7 +11,7 @@ import androidx.sqlite.SQLiteConnection;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
@@ -56,12 +56,12 @@ implements Function1<Object, Object> {
 			}
 		}
 		DraftViewModel draftViewModel = (DraftViewModel)this.first;
-		FolderDao folderDao = (FolderDao)this.second;
+		NoteDraftDao draftDao = (NoteDraftDao)this.second;
 		String searchText = (String)object;
 		String searchQuery = "%" + searchText + "%";
 		// The paging-source lambda captures searchQuery, so each call builds a pager for that one
 		// query.
-		Pager draftPager = new Pager<>(draftViewModel.cache, () -> folderDao.pagingSourceByTitle(searchQuery));
+		Pager draftPager = new Pager<>(draftViewModel.cache, () -> draftDao.pagingSourceByTitle(searchQuery));
 		return PagingLiveData.getLiveData(draftPager);
 	}
 }

@@ -9,7 +9,7 @@ import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.MarkupButtons;
@@ -25,10 +25,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import androidx.room.RoomDatabase;
 
-/**
- * Getter names do not match their return types (getSnippetDao returns a FolderDao); go by the
- * type.
- */
 public abstract class AppMetaDatabase extends RoomDatabase {
     public abstract NotebookDao getRepoDao();
 
@@ -40,7 +36,7 @@ public abstract class AppMetaDatabase extends RoomDatabase {
 
     public abstract KeyDao getKeyDao();
 
-    public abstract FolderDao getSnippetDao();
+    public abstract NoteDraftDao getNoteDraftDao();
 
     public abstract ButtonDao getButtonDao();
 

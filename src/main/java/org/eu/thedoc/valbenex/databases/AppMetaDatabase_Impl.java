@@ -20,7 +20,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NotificationModelDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.databases.models.KeyModelDaoImpl;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 
 import app.database.AppMetaDatabaseOpenHelper;
 
@@ -83,7 +83,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
         map.put(org.eu.thedoc.valbenex.databases.models.ButtonDao.class, emptyList);
         map.put(TextSnippetDao.class, emptyList);
         map.put(KeyDao.class, emptyList);
-        map.put(FolderDao.class, emptyList);
+        map.put(NoteDraftDao.class, emptyList);
         return map;
     }
 
@@ -202,7 +202,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
      * Same lazy single-instance creation, for NoteDraftDaoImpl.
      */
     @Override
-    public final FolderDao getSnippetDao() {
+    public final NoteDraftDao getNoteDraftDao() {
         NoteDraftDaoImpl noteDraftDao;
         if (this._noteSnippetDao != null) {
             return this._noteSnippetDao;

@@ -18,7 +18,7 @@ import app.database.AppMetaDatabaseClient;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DraftNoteActivityTest {
 
-    private static List<FileTimestampModel> offMain(FolderDao dao, FileTimestampModel... insert) throws InterruptedException {
+    private static List<FileTimestampModel> offMain(NoteDraftDao dao, FileTimestampModel... insert) throws InterruptedException {
         List<FileTimestampModel> all = new ArrayList<>();
         Thread thread = new Thread(() -> {
             for (FileTimestampModel draft : insert) dao.insert(draft);
@@ -54,7 +54,7 @@ public class DraftNoteActivityTest {
     @Test
     public void draftsAreListedSearchedAndAdded() throws Exception {
         Intent shortcut = new Intent(Intent.ACTION_CREATE_SHORTCUT);
-        FolderDao dao = AppMetaDatabaseClient.getInstance(RuntimeEnvironment.getApplication()).database.getSnippetDao();
+        NoteDraftDao dao = AppMetaDatabaseClient.getInstance(RuntimeEnvironment.getApplication()).database.getNoteDraftDao();
         // The meta database outlives one test: count what is there with the two new drafts.
         int count = offMain(dao, draft("buy bread"), draft("call Anna")).size();
         DraftNoteActivity activity = Robolectric.buildActivity(DraftNoteActivity.class, shortcut).setup().get();
@@ -78,7 +78,7 @@ public class DraftNoteActivityTest {
 
     @Test
     public void exportSharesTheDraftsAsAJsonFile() throws Exception {
-        FolderDao dao = AppMetaDatabaseClient.getInstance(RuntimeEnvironment.getApplication()).database.getSnippetDao();
+        NoteDraftDao dao = AppMetaDatabaseClient.getInstance(RuntimeEnvironment.getApplication()).database.getNoteDraftDao();
         offMain(dao, draft("pack the tent"));
         DraftNoteActivity activity = Robolectric.buildActivity(DraftNoteActivity.class, new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
 

@@ -1,7 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DeleteDraftTask;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftDeletePresenter;
@@ -25,9 +25,9 @@ public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteAc
                 break;
             case "delete":
                 DraftDeletePresenter controller = this.fragment.getComposition().getTasks().draftComponents.deletePresenter;
-                FolderDao folderDao = this.fragment.getComposition().getNoteRepository().getMetaDatabase().getSnippetDao();
+                NoteDraftDao draftDao = this.fragment.getComposition().getNoteRepository().getMetaDatabase().getNoteDraftDao();
                 // Deletion runs on the delete presenter's executor, not on the calling thread.
-                controller.executor.execute(new DeleteDraftTask(controller, folderDao, model));
+                controller.executor.execute(new DeleteDraftTask(controller, draftDao, model));
                 break;
             case "copy-to-clipboard":
                 // Copies the draft's path, not its content.

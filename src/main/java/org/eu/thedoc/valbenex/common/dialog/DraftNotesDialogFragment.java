@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.ui.base.BaseDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftViewModel;
@@ -71,14 +71,14 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
 
         DraftViewModel draftViewModel = getComposition().getTasks().draftComponents.viewModel;
 
-        FolderDao folderDao = getComposition().getNoteRepository().getMetaDatabase().getSnippetDao();
+        NoteDraftDao draftDao = getComposition().getNoteRepository().getMetaDatabase().getNoteDraftDao();
         String initialCriteria = criteria;
 
         // results follow the search query
         MutableLiveData<String> query = draftViewModel.messages;
         // Results are rebuilt whenever the query changes. They are reassigned here, so they must
         // be observed only after this line.
-        draftViewModel.owner = Transformations.switchMap(query, (kotlin.jvm.functions.Function1) new NotesListActionFunction(3, draftViewModel, folderDao));
+        draftViewModel.owner = Transformations.switchMap(query, (kotlin.jvm.functions.Function1) new NotesListActionFunction(3, draftViewModel, draftDao));
         // The initial query is set after results are wired, so the first result set matches the
         // restored text.
         query.setValue(initialCriteria);

@@ -8,7 +8,7 @@ import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
  * Reads and writes the NoteDraftModel table using FileTimestampModel entities. Every call runs
  * through androidx.room.util.DBUtil.performBlocking on database.
  */
-public final class NoteDraftDaoImpl implements FolderDao {
+public final class NoteDraftDaoImpl implements NoteDraftDao {
     public final androidx.room.RoomDatabase database;
     public final NoteDraftInsertAdapter insertAdapter;
     public final NoteDraftDeleteAdapter deleteAdapter;
@@ -21,21 +21,21 @@ public final class NoteDraftDaoImpl implements FolderDao {
     }
 
     @Override
-    // org.eu.thedoc.valbenex.databases.models.FolderDao
+    // org.eu.thedoc.valbenex.databases.models.NoteDraftDao
     public final int delete(FileTimestampModel dto) {
         TransactionBlock transactionBlock = new TransactionBlock(this, dto, 0);
         return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, transactionBlock);
     }
 
     @Override
-    // org.eu.thedoc.valbenex.databases.models.FolderDao
+    // org.eu.thedoc.valbenex.databases.models.NoteDraftDao
     public final int deleteAllModels(List<FileTimestampModel> entities) {
         DaoFunction daoFunction = new DaoFunction(this, entities, 0);
         return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, daoFunction);
     }
 
     @Override
-    // org.eu.thedoc.valbenex.databases.models.FolderDao
+    // org.eu.thedoc.valbenex.databases.models.NoteDraftDao
     public final List<FileTimestampModel> getAll() {
         ModelQueryByType modelQueryByType = new ModelQueryByType(0);
         // This is the only call here that passes true as the first flag. Every write passes false.
@@ -43,7 +43,7 @@ public final class NoteDraftDaoImpl implements FolderDao {
     }
 
     @Override
-    // org.eu.thedoc.valbenex.databases.models.FolderDao
+    // org.eu.thedoc.valbenex.databases.models.NoteDraftDao
     public final androidx.paging.PagingSource<Integer, FileTimestampModel> pagingSourceByTitle(String search) {
         NoteDraftSearchBinder noteDraftSearchBinder = new NoteDraftSearchBinder(search);
         // The same search text fills both LIKE placeholders. It is used as the pattern as given,
@@ -60,19 +60,19 @@ public final class NoteDraftDaoImpl implements FolderDao {
     }
 
     @Override
-    // org.eu.thedoc.valbenex.databases.models.FolderDao
+    // org.eu.thedoc.valbenex.databases.models.NoteDraftDao
     public final long insert(FileTimestampModel dto) {
         return androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertAdapter.insertAndReturnId(connection, dto));
     }
 
     @Override
-    // org.eu.thedoc.valbenex.databases.models.FolderDao
+    // org.eu.thedoc.valbenex.databases.models.NoteDraftDao
     public final List<Long> insertAll(List<FileTimestampModel> entities) {
         return androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertAdapter.insertAndReturnIdsList(connection, entities));
     }
 
     @Override
-    // org.eu.thedoc.valbenex.databases.models.FolderDao
+    // org.eu.thedoc.valbenex.databases.models.NoteDraftDao
     public final void deleteAll() {
         DeleteNoteDraftsTransaction deleteNoteDraftsTransaction = new DeleteNoteDraftsTransaction();
         // The transaction's result is discarded.

@@ -33,7 +33,7 @@ import share.IntentLauncher;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DeleteDraftTask;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftDeletePresenter;
@@ -91,9 +91,9 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
         super.onViewCreated(view, savedInstanceState);
         notesView.host.setToolbarTitle(getString(R.string.activity_draft_notes_title));
         DraftViewModel viewModel = this.viewModel;
-        FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
+        NoteDraftDao draftDao = getComposition().getDatabases().getMetaDatabase().getNoteDraftDao();
         MutableLiveData<String> query = viewModel.messages;
-        viewModel.owner = Transformations.switchMap(query, (kotlin.jvm.functions.Function1) new NotesListActionFunction(3, viewModel, folderDao));
+        viewModel.owner = Transformations.switchMap(query, (kotlin.jvm.functions.Function1) new NotesListActionFunction(3, viewModel, draftDao));
         // Set after notes is wired to the query, so each new view starts from an empty search.
         query.setValue("");
         this.viewModel.owner.observe(getViewLifecycleOwner(), new DraftNotesObserver(this));
@@ -149,8 +149,8 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
         } else if (itemId == R.id.menu_export) {
             DraftExportPresenter exportPresenter = getComposition().getTasks().drafts.exportPresenter;
             Context context = requireContext();
-            FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
-            exportPresenter.executor.execute(new RenderOrExportTask(exportPresenter, folderDao, context, 1));
+            NoteDraftDao draftDao = getComposition().getDatabases().getMetaDatabase().getNoteDraftDao();
+            exportPresenter.executor.execute(new RenderOrExportTask(exportPresenter, draftDao, context, 1));
         } else {
             // Unhandled items return false so default menu handling can take them.
             if (itemId != R.id.menu_import) {
@@ -186,10 +186,10 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
                     return;
                 }
                 DraftListPresenter listPresenter = getComposition().getTasks().drafts.listPresenter;
-                FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
+                NoteDraftDao draftDao = getComposition().getDatabases().getMetaDatabase().getNoteDraftDao();
                 // The request code must match the one checked in onSuccess.
                 listPresenter.executor.execute(() -> {
-                    if (folderDao.insert(note) > 0) {
+                    if (draftDao.insert(note) > 0) {
                         listPresenter.mainExecutor.execute(() -> listPresenter.listeners.forEach(
                                 view -> view.showMessage("req-code-add-model")));
                     } else {
@@ -203,8 +203,8 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
                 break;
             case "delete": {
                 DraftDeletePresenter deletePresenter = getComposition().getTasks().drafts.deletePresenter;
-                FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
-                deletePresenter.executor.execute(new DeleteDraftTask(deletePresenter, folderDao, note));
+                NoteDraftDao draftDao = getComposition().getDatabases().getMetaDatabase().getNoteDraftDao();
+                deletePresenter.executor.execute(new DeleteDraftTask(deletePresenter, draftDao, note));
                 break;
             }
         }
@@ -240,8 +240,8 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
                     DraftExportPresenter exportPresenter = getComposition().getTasks().drafts.exportPresenter;
                     Context context = requireContext();
                     Uri uri = data.getData();
-                    FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
-                    exportPresenter.executor.execute(new ImportDraftTask(exportPresenter, context, uri, folderDao));
+                    NoteDraftDao draftDao = getComposition().getDatabases().getMetaDatabase().getNoteDraftDao();
+                    exportPresenter.executor.execute(new ImportDraftTask(exportPresenter, context, uri, draftDao));
                 }
                 break;
         }

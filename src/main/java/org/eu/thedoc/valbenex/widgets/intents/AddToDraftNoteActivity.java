@@ -12,7 +12,7 @@ import fragments.ContainerProvider;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftListPresenter;
 
 import app.markdown.editor.EditorTextUtils;
@@ -60,7 +60,7 @@ public class AddToDraftNoteActivity extends AppActivity implements
             switch (action) {
                 case Intent.ACTION_PROCESS_TEXT:
                     DraftListPresenter draftList = getComponents().getAppComponent().drafts.listPresenter;
-                    FolderDao folderDao = getComponents().getDatabaseComponent().getMetaDatabase().getSnippetDao();
+                    NoteDraftDao draftDao = getComponents().getDatabaseComponent().getMetaDatabase().getNoteDraftDao();
                     FileTimestampModel draft = new FileTimestampModel();
                     draft.path = path;
                     draft.timestamp = System.currentTimeMillis();
@@ -68,7 +68,7 @@ public class AddToDraftNoteActivity extends AppActivity implements
                     // code, or the error.
                     draftList.executor.execute(() -> {
                         try {
-                            folderDao.insert(draft);
+                            draftDao.insert(draft);
                             draftList.mainExecutor.execute(() -> {
                                 for (DraftListPresenter.DraftListView view : java.util.Collections.unmodifiableSet(draftList.listeners)) {
                                     view.showMessage("req-code-add");

@@ -75,7 +75,7 @@ public class ProcessTextTest {
         await(activity::isFinishing);
 
         List<FileTimestampModel>[] drafts = new List[1];
-        offMainThread(() -> drafts[0] = AppMetaDatabaseClient.getInstance(app).database.getSnippetDao().getAll());
+        offMainThread(() -> drafts[0] = AppMetaDatabaseClient.getInstance(app).database.getNoteDraftDao().getAll());
         assertEquals(1, drafts[0].size());
         assertEquals("call Bob", drafts[0].get(0).path);
     }

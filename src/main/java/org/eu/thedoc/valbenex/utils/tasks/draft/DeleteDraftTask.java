@@ -1,14 +1,14 @@
 package org.eu.thedoc.valbenex.utils.tasks.draft;
 
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 
 public final class DeleteDraftTask implements Runnable {
     public final DraftDeletePresenter presenter;
-    public final FolderDao dao;
+    public final NoteDraftDao dao;
     public final FileTimestampModel model;
 
-    public DeleteDraftTask(DraftDeletePresenter presenter, FolderDao dao, FileTimestampModel model) {
+    public DeleteDraftTask(DraftDeletePresenter presenter, NoteDraftDao dao, FileTimestampModel model) {
         this.presenter = presenter;
         this.dao = dao;
         this.model = model;

@@ -8,15 +8,15 @@ import app.markdown.editor.DocumentFiles;
 import java.util.List;
 
 import com.google.gson.Gson;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 
 public final class ImportDraftTask implements Runnable {
     public final DraftExportPresenter presenter;
     public final Context context;
     public final Uri uri;
-    public final FolderDao dao;
+    public final NoteDraftDao dao;
 
-    public ImportDraftTask(DraftExportPresenter presenter, Context context, Uri uri, FolderDao dao) {
+    public ImportDraftTask(DraftExportPresenter presenter, Context context, Uri uri, NoteDraftDao dao) {
         this.presenter = presenter;
         this.context = context;
         this.uri = uri;

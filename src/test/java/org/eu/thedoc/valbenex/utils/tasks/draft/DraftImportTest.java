@@ -17,7 +17,7 @@ import java.util.List;
 import app.database.AppMetaDatabaseClient;
 
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
-import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +62,7 @@ public class DraftImportTest {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         List<FileTimestampModel> stored = new ArrayList<>();
         offMainThread(() -> {
-            FolderDao dao = AppMetaDatabaseClient.getInstance(context).database.getSnippetDao();
+            NoteDraftDao dao = AppMetaDatabaseClient.getInstance(context).database.getNoteDraftDao();
             new ImportDraftTask(presenter, context, Uri.fromFile(file), dao).run();
             stored.addAll(dao.getAll());
         });

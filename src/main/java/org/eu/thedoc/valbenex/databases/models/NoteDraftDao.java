@@ -8,7 +8,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
  * Adds a full listing, a bulk delete and a title-based paging source to BaseDao for
  * FileTimestampModel.
  */
-public interface FolderDao extends BaseDao<FileTimestampModel> {
+public interface NoteDraftDao extends BaseDao<FileTimestampModel> {
 
     List<FileTimestampModel> getAll();
 
