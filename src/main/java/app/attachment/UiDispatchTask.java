@@ -11,7 +11,7 @@ import prefs.PreferenceStore;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.TagDao;
+import org.eu.thedoc.valbenex.databases.models.DateSyncDao;
 import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.utils.tasks.sync.SyncContextTask;
@@ -68,7 +68,7 @@ public final class UiDispatchTask implements Runnable {
             }
             default: {
                 SyncContextTask syncContextTask = (SyncContextTask) this.target;
-                TagDao model = (TagDao) this.payload;
+                DateSyncDao model = (DateSyncDao) this.payload;
                 PreferenceStore prefs = new AppPreferences(syncContextTask.context, this.tag);
                 // Keys are overwritten with empty strings and false rather than removed.
                 prefs.putString("webdav-username", "");

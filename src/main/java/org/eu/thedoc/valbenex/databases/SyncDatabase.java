@@ -1,6 +1,6 @@
 package org.eu.thedoc.valbenex.databases;
 
-import org.eu.thedoc.valbenex.databases.models.TagDao;
+import org.eu.thedoc.valbenex.databases.models.DateSyncDao;
 
 import androidx.room.RoomDatabase;
 
@@ -8,5 +8,5 @@ import androidx.room.RoomDatabase;
  * Abstract database exposing one DAO, which SyncDatabase_Impl creates lazily.
  */
 public abstract class SyncDatabase extends RoomDatabase {
-    public abstract TagDao getDateSyncDao();
+    public abstract DateSyncDao getDateSyncDao();
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.eu.thedoc.valbenex.databases.models.TagDao;
+import org.eu.thedoc.valbenex.databases.models.DateSyncDao;
 import org.eu.thedoc.valbenex.databases.models.SyncModelDaoImpl;
 
 import app.database.SyncDatabaseOpenHelper;
@@ -49,12 +49,12 @@ public final class SyncDatabase_Impl extends SyncDatabase {
     }
 
     /**
-     * Registers only TagDao, mapped to an empty list.
+     * Registers only DateSyncDao, mapped to an empty list.
      */
     @Override
     public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap map = new HashMap();
-        map.put(TagDao.class, Collections.emptyList());
+        map.put(DateSyncDao.class, Collections.emptyList());
         return map;
     }
 
@@ -62,7 +62,7 @@ public final class SyncDatabase_Impl extends SyncDatabase {
      * Rechecks under the lock so at most one SyncModelDaoImpl is ever created per database.
      */
     @Override
-    public final TagDao getDateSyncDao() {
+    public final DateSyncDao getDateSyncDao() {
         SyncModelDaoImpl syncModelDaoImpl;
         if (this._dateSyncDao != null) {
             return this._dateSyncDao;

@@ -9,7 +9,7 @@ import org.eu.thedoc.valbenex.databases.SyncDatabase_Impl;
  * Every operation runs through androidx.room.util.DBUtil.performBlocking with this database. Writes pass false as the second
  * argument, and only getAll passes true.
  */
-public final class SyncModelDaoImpl implements TagDao {
+public final class SyncModelDaoImpl implements DateSyncDao {
     public final SyncDatabase_Impl database;
     public final DateSyncInsertAdapter insertAdapter;
     public final DateSyncDeleteAdapter deleteAdapter;

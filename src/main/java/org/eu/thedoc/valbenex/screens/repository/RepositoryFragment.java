@@ -64,7 +64,7 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.SyncDatabase;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.databases.models.TagDao;
+import org.eu.thedoc.valbenex.databases.models.DateSyncDao;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.settings.git.GitPrefsFragment;
 import org.eu.thedoc.valbenex.screens.settings.synchronization.SynchronizationFragment;
@@ -509,7 +509,7 @@ public class RepositoryFragment extends CompositionFragment
         Timber.d("nuking sync files for repo %s", notebookModel.getLabel());
 
         ListenerRegistry syncContext = (SyncContextTask) getComposition().getUseCases().syncProvider.instance;
-        TagDao dao = getComposition().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle())
+        DateSyncDao dao = getComposition().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle())
                 .getDateSyncDao();
         Executor executor = syncContext.executor;
         // Fails here on the calling thread rather than later inside the task.

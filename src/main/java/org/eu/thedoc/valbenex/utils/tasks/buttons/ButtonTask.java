@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.utils.tasks.buttons;
 import java.util.Collections;
 import java.util.Set;
 
-import org.eu.thedoc.valbenex.databases.models.TagDao;
+import org.eu.thedoc.valbenex.databases.models.DateSyncDao;
 
 /**
  * Runs one of two jobs chosen by kind (0 or 1; other kinds do nothing). The target must have the
@@ -36,7 +36,7 @@ public final class ButtonTask implements Runnable {
                 }
                 break;
             case 1:
-                ((TagDao) target).deleteAll();
+                ((DateSyncDao) target).deleteAll();
                 break;
             default:
                 break;

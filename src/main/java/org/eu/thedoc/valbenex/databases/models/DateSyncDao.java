@@ -7,7 +7,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
 /**
  * Adds a bulk delete and a full listing to the BaseDao operations for TagModel.
  */
-public interface TagDao extends BaseDao<TagModel> {
+public interface DateSyncDao extends BaseDao<TagModel> {
 
     void deleteAll();
 
