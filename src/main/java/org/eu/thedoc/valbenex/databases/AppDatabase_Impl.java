@@ -15,7 +15,7 @@ import org.eu.thedoc.valbenex.databases.models.SavedSearchDao;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeDao;
 import org.eu.thedoc.valbenex.databases.models.ImageDao;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeDaoImpl;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.SavedSearchDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 
 import app.database.RoomSchemaDelegate;
@@ -29,7 +29,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   public volatile ImageDaoImpl _repoDao;
 
-  public volatile NoteModelDaoImpl _keyDao;
+  public volatile SavedSearchDaoImpl _keyDao;
 
   public volatile YamlAttributeDaoImpl _snippetDao;
 
@@ -108,7 +108,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_keyDao == null) {
-          _keyDao = new NoteModelDaoImpl(this);
+          _keyDao = new SavedSearchDaoImpl(this);
         }
         return _keyDao;
       }

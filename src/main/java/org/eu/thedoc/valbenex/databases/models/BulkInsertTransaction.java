@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
 
 public final class BulkInsertTransaction implements Function1 {
-	public final NoteModelDaoImpl owner;
+	public final SavedSearchDaoImpl owner;
 	public final List items;
-	public BulkInsertTransaction(NoteModelDaoImpl owner, List entities) {
+	public BulkInsertTransaction(SavedSearchDaoImpl owner, List entities) {
 		this.owner = owner;
 		this.items = entities;
 	}

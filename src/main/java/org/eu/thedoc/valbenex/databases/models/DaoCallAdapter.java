@@ -32,7 +32,7 @@ public final class DaoCallAdapter implements Function1 {
                     SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
                     return syncModelDaoImpl.deleteAdapter.handleMultiple(sqlDatabase, list);
                 default:
-                    NoteModelDaoImpl savedSearchDaoImpl = (NoteModelDaoImpl) this.dao;
+                    SavedSearchDaoImpl savedSearchDaoImpl = (SavedSearchDaoImpl) this.dao;
                     SortableItemModel savedSearchModel = (SortableItemModel) this.argument;
                     SQLiteConnection database = (SQLiteConnection) obj;
                     return savedSearchDaoImpl.insertionAdapter.insertAndReturnId(database, savedSearchModel);

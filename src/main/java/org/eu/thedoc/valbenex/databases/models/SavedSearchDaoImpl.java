@@ -17,12 +17,12 @@ import org.eu.thedoc.valbenex.databases.AppDatabase_Impl;
  * with the number of notes each search matches.
  */
 @SuppressWarnings("unchecked")
-public final class NoteModelDaoImpl implements SavedSearchDao {
+public final class SavedSearchDaoImpl implements SavedSearchDao {
     public final AppDatabase_Impl database;
     public final SavedSearchModelInserter insertionAdapter;
     public final SavedSearchDeleter deletionAdapter;
 
-    public NoteModelDaoImpl(AppDatabase_Impl database) {
+    public SavedSearchDaoImpl(AppDatabase_Impl database) {
         this.database = database;
         this.insertionAdapter = new SavedSearchModelInserter(27);
         this.deletionAdapter = new SavedSearchDeleter(26);
