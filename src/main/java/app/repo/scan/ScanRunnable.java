@@ -90,7 +90,7 @@ public final class ScanRunnable implements Runnable {
                         // The flag is the negated preference, so hidden files are listed only when
                         // the preference is true. ScanCallbacks returns null for every entry it
                         // skips.
-                        ArrayList files = DocumentFiles.listFiles2(context, repoDir, "", !repoScanner.prefs.getBoolean(context.getString(R.string.prefs_scan_gallery_scan_hidden_files_key), false), new ScanCallbacks(repoScanner));
+                        ArrayList files = DocumentFiles.listFiles(context, repoDir, "", !repoScanner.prefs.getBoolean(context.getString(R.string.prefs_scan_gallery_scan_hidden_files_key), false), new ScanCallbacks(repoScanner));
                         int count = imageDao.count();
                         // Nothing is posted when the scan found no files.
                         if (!files.isEmpty()) {

@@ -26,7 +26,7 @@ public final class PinNotificationActivity extends BaseActivity {
         int notificationId = intent.getIntExtra("args-notification-id", -1);
         if (Intent.ACTION_DELETE.equals(intent.getAction())) {
             // NotificationHelper posts with the channel id as the tag, so the tag must match.
-            NotificationManagerCompat.from(this).cancel(app.notifications.NotificationChannel2.CHANNEL_ID_PIN_NOTES.id, notificationId);
+            NotificationManagerCompat.from(this).cancel(app.notifications.AppNotificationChannel.CHANNEL_ID_PIN_NOTES.id, notificationId);
             NotificationDao dao = getComponent().getNoteRepository().getMetaDatabase().getNotificationDao();
             // The stored pin keeps the notification id in its notificationId column.
             ThreadPools.getInstance().workers.execute(() -> dao.deleteByNotificationId(notificationId));
