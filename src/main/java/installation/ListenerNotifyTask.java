@@ -3,7 +3,7 @@ package installation;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.crypto2.NoteEncryptor;
+import app.crypto.NoteEncryptor;
 
 import app.tasks2.PooledTask;
 

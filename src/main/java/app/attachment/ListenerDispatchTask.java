@@ -4,8 +4,8 @@ import timber.log.Timber;
 
 import android.util.Base64;
 
-import app.crypto2.PasswordCipher;
-import app.crypto2.PgpCipher;
+import app.crypto.PasswordCipher;
+import app.crypto.PgpCipher;
 import app.markdown.editor.DocumentFiles;
 
 import java.io.Serializable;

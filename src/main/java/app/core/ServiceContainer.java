@@ -81,7 +81,7 @@ public final class ServiceContainer {
 
   public final AttachmentManager fileSystem;
 
-  public final app.crypto2.ServiceContainer cryptoService;
+  public final app.crypto.ServiceContainer cryptoService;
 
   public final FolderScanner folderScanner;
 
@@ -114,7 +114,7 @@ public final class ServiceContainer {
    */
   public final AppServices notes, noteServices;
 
-  public final app.crypto2.ServiceContainer encryption, ciphers;
+  public final app.crypto.ServiceContainer encryption, ciphers;
 
   public final DraftComponents drafts, draftController;
 
@@ -145,7 +145,7 @@ public final class ServiceContainer {
   public ServiceContainer(Context context,
                           AppPreferences preferences,
                           PluginManager pluginManager) {
-    cryptoService = new app.crypto2.ServiceContainer(context);
+    cryptoService = new app.crypto.ServiceContainer(context);
     zettelImporter = importer = new ZettelImporter(context, cryptoService);
     SyncService service = new SyncService();
     SyncInitializer initializer = new SyncInitializer(context);

@@ -9,7 +9,7 @@ import android.util.Base64;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
 
-import app.crypto2.PasswordCipher;
+import app.crypto.PasswordCipher;
 import app.markdown.editor.DocumentFiles;
 
 /**

@@ -5,7 +5,7 @@ import timber.log.Timber;
 import android.content.Context;
 import android.net.Uri;
 
-import app.crypto2.ServiceContainer;
+import app.crypto.ServiceContainer;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;

@@ -2,7 +2,7 @@ package app.notes2;
 
 import android.content.Context;
 
-import app.crypto2.ServiceContainer;
+import app.crypto.ServiceContainer;
 
 /**
  * Holds one instance of each note service; the services that need a Context get the application

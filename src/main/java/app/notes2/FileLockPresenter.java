@@ -2,7 +2,7 @@ package app.notes2;
 
 import android.content.Context;
 
-import app.crypto2.ServiceContainer;
+import app.crypto.ServiceContainer;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.Note;

@@ -61,7 +61,7 @@ public final class HtmlFetchTask implements Runnable {
             // executor.
             if (markdownRequested) {
                 String markdown = presenter.converter.renderHtml(resultText);
-                executor.execute(new app.crypto2.CallbackTask(listener, note, markdown, 1));
+                executor.execute(new app.crypto.CallbackTask(listener, note, markdown, 1));
             } else {
                 executor.execute(() -> listener.onConverted(note.getTitle(), resultText));
             }

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 
-import app.crypto2.PasswordCipher;
-import app.crypto2.PgpCipher;
+import app.crypto.PasswordCipher;
+import app.crypto.PgpCipher;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
 import androidx.documentfile.provider.DocumentFile;

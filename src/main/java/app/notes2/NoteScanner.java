@@ -15,8 +15,8 @@ import java.util.concurrent.locks.Lock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.crypto2.NoteTask;
-import app.crypto2.ServiceContainer;
+import app.crypto.NoteTask;
+import app.crypto.ServiceContainer;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import app.notes3.MarkdownUtils;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
-import app.crypto2.NotifyTask;
+import app.crypto.NotifyTask;
 import pdf.PdfConverter;
 
 /**

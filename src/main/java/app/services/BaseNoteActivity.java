@@ -2,7 +2,7 @@ package app.services;
 
 import android.os.Bundle;
 
-import app.crypto2.PasswordCipher;
+import app.crypto.PasswordCipher;
 import app.inject.ComponentAccessors;
 
 import org.eu.thedoc.valbenex.databases.models.Note;

@@ -4,7 +4,7 @@ import timber.log.Timber;
 
 import android.util.Base64;
 
-import app.crypto2.PgpCipher;
+import app.crypto.PgpCipher;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
 import app.tasks5.KeyWatcherTask;

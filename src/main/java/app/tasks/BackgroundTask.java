@@ -4,7 +4,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import timber.log.Timber;
 
-import app.crypto2.ListenerTask;
+import app.crypto.ListenerTask;
 import app.markdown.editor.DocumentFiles;
 import app.services.WindowInsetsListener;
 import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;

@@ -3,7 +3,7 @@ package app.tasks2;
 import android.content.Context;
 import android.net.Uri;
 
-import app.crypto2.OpenPgpManager;
+import app.crypto.OpenPgpManager;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DateFormats;
 import app.sync2.SyncBasePresenter;

@@ -1,7 +1,7 @@
 package app.tasks2;
 
-import app.crypto2.PasswordHasher;
-import app.crypto2.TaskRunnable;
+import app.crypto.PasswordHasher;
+import app.crypto.TaskRunnable;
 
 /** Runs one of several small tasks; {@link #kind} selects which one. */
 public final class GuardedRunnable implements Runnable {

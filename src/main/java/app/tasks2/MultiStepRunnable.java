@@ -2,10 +2,10 @@ package app.tasks2;
 
 import android.util.Base64;
 
-import app.crypto2.EncryptionHelper;
-import app.crypto2.ListenerTask;
-import app.crypto2.NotifyTask;
-import app.crypto2.PasswordHasher;
+import app.crypto.EncryptionHelper;
+import app.crypto.ListenerTask;
+import app.crypto.NotifyTask;
+import app.crypto.PasswordHasher;
 import app.markdown.editor.ThreadPools;
 import crypto.KeyDerivation;
 import timber.log.Timber;

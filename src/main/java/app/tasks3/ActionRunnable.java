@@ -12,7 +12,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import app.crypto2.ServiceContainer;
+import app.crypto.ServiceContainer;
 
 import android.widget.EditText;
 

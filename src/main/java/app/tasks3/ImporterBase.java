@@ -2,7 +2,7 @@ package app.tasks3;
 
 import android.content.Context;
 
-import app.crypto2.ServiceContainer;
+import app.crypto.ServiceContainer;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 

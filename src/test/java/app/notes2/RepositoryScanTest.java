@@ -50,7 +50,7 @@ public class RepositoryScanTest {
         AppPreferences preferences = new AppPreferences(context, "_settings");
         PluginManager plugins = new PluginManager();
         plugins.scanPlugins = new ScanPluginLoader(context);
-        scanner = new NoteScanner(context, preferences, new app.crypto2.ServiceContainer(context),
+        scanner = new NoteScanner(context, preferences, new app.crypto.ServiceContainer(context),
                 new ScanModule(context, preferences), plugins);
         scanner.addListener(new NoteScanner.NoteScanListener() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 
-import app.crypto2.PasswordCipher;
+import app.crypto.PasswordCipher;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
 import androidx.documentfile.provider.DocumentFile;

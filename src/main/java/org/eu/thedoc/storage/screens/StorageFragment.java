@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import org.eu.thedoc.basemodule.common.BaseObservable;
 
-import app.crypto2.DatabaseSyncTask;
+import app.crypto.DatabaseSyncTask;
 import app.events.ListenerRegistry;
 import app.storage.StorageModel;
 import app.storage.StorageModelDao;

@@ -636,7 +636,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
 
     @Override
     public final void onPasswordSubmitted(String password, String hash, String requestCode) {
-        app.crypto2.EncryptionHelper keyStore = getComponents().getPresenters().encryption.keyStore;
+        app.crypto.EncryptionHelper keyStore = getComponents().getPresenters().encryption.keyStore;
         keyStore.executor.execute(new app.tasks2.MultiStepRunnable(keyStore, password, requestCode, 1));
     }
 

@@ -10,8 +10,8 @@ import app.inject.AppComponents;
 
 import app.services.BaseActivity;
 
-import app.crypto2.PasswordHasher;
-import app.crypto2.TaskRunnable;
+import app.crypto.PasswordHasher;
+import app.crypto.TaskRunnable;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.VibratorHelper;

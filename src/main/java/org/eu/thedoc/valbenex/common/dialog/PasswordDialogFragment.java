@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.base.BaseDialogFragment;
-import app.crypto2.PasswordHasher;
+import app.crypto.PasswordHasher;
 import app.ui.support.TextWatcherAdapter;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;

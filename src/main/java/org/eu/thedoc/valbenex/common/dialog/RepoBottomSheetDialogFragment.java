@@ -34,8 +34,8 @@ import java.util.Objects;
 import app.notes.ui.ButtonClickListener;
 import app.notes.ui.RepoSyncListener;
 import app.callbacks.BottomBarClickListener;
-import app.crypto2.PasswordCipher;
-import app.crypto2.PgpCipher;
+import app.crypto.PasswordCipher;
+import app.crypto.PgpCipher;
 import app.tasks5.KeyWatcherTask;
 import app.toolbar.DialogClickListener;
 import app.toolbar.DialogOpenClickListener;
@@ -61,7 +61,7 @@ import dropbox.DropboxSession;
 import org.openintents.openpgp.IOpenPgpService2;
 import org.openintents.openpgp.util.OpenPgpApi;
 import org.openintents.openpgp.util.OpenPgpServiceConnection;
-import app.crypto2.OpenPgpManager;
+import app.crypto.OpenPgpManager;
 
 /**
  * Bottom sheet of actions for a single notebook. It implements each child dialog's callback so

@@ -20,15 +20,15 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 
-import app.crypto2.NoteFileTask;
-import app.crypto2.NoteTask;
-import app.crypto2.EncryptNoteTask;
-import app.crypto2.EncryptionHelper;
+import app.crypto.NoteFileTask;
+import app.crypto.NoteTask;
+import app.crypto.EncryptNoteTask;
+import app.crypto.EncryptionHelper;
 import app.tasks2.MultiStepRunnable;
-import app.crypto2.NoteDecryptionManager;
-import app.crypto2.NoteEncryptor;
-import app.crypto2.OpenPgpManager;
-import app.crypto2.ServiceContainer;
+import app.crypto.NoteDecryptionManager;
+import app.crypto.NoteEncryptor;
+import app.crypto.OpenPgpManager;
+import app.crypto.ServiceContainer;
 import app.notes2.SharePdfTask;
 import app.notes2.PdfExporter;
 import app.notes2.PdfShareExporter;
@@ -620,7 +620,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                     case "PGP":
                         // These notes keep their file name when encrypted, so the plain text is
                         // written back over the same file.
-                        this.encryptionComponents.noteProcessor.executor.execute(new app.crypto2.WriteFileTask(
+                        this.encryptionComponents.noteProcessor.executor.execute(new app.crypto.WriteFileTask(
                                 this.encryptionComponents.noteProcessor,
                                 encryptedNote,
                                 encryptedNote.content

@@ -80,11 +80,11 @@ import app.notes3.MarkdownUtils;
 
 import fragments.FragmentNavigator;
 
-import app.crypto2.EncryptionHelper;
-import app.crypto2.NoteDecryptionManager;
-import app.crypto2.OpenPgpManager;
-import app.crypto2.NoteTask;
-import app.crypto2.PasswordHasher;
+import app.crypto.EncryptionHelper;
+import app.crypto.NoteDecryptionManager;
+import app.crypto.OpenPgpManager;
+import app.crypto.NoteTask;
+import app.crypto.PasswordHasher;
 import crypto.KeyDerivation;
 import android.util.Base64;
 

@@ -5,7 +5,7 @@ import timber.log.Timber;
 import android.content.Intent;
 import android.webkit.URLUtil;
 
-import app.crypto2.BackgroundTask;
+import app.crypto.BackgroundTask;
 import app.markdown.editor.ArchiveFormat;
 import app.share.ShareBaseActivity;
 import video.UrlParams;

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.AppDatabaseProvider;
-import app.crypto2.OpenPgpManager;
-import app.crypto2.PasswordHasher;
-import app.crypto2.PgpCipher;
+import app.crypto.OpenPgpManager;
+import app.crypto.PasswordHasher;
+import app.crypto.PgpCipher;
 import app.sync2.RepoConfigLoader;
 import app.testing.AppStart;
 

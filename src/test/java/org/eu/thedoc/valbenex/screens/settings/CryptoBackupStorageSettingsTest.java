@@ -37,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.crypto2.PasswordHasher;
-import app.crypto2.ServiceContainer;
+import app.crypto.PasswordHasher;
+import app.crypto.ServiceContainer;
 import app.testing.AppStart;
 import crypto.KeyDerivation;
 

@@ -67,7 +67,7 @@ import app.core.ServiceContainer;
 
 import app.core.AppDatabaseProvider;
 
-import app.crypto2.EncryptionHelper;
+import app.crypto.EncryptionHelper;
 import app.tasks2.MultiStepRunnable;
 
 
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
      */
     public boolean loadingDefaultRepo;
     public RecycleBinCleaner recycleBinCleaner;
-    public app.crypto2.ServiceContainer encryptionHelper;
+    public app.crypto.ServiceContainer encryptionHelper;
     public FragmentNavigator navigator;
     public ServiceContainer appComponent;
     public ThemeImportPresenter themeRepository;

@@ -22,7 +22,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
-import app.crypto2.GitRemoteCheckTask;
+import app.crypto.GitRemoteCheckTask;
 import app.events.ChangeListener;
 import app.git.sync.GitCloneTask;
 import app.git.sync.GitSync;

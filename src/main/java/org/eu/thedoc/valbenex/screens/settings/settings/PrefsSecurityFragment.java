@@ -17,7 +17,7 @@ import androidx.preference.SeekBarPreference;
 
 import app.actions.SettingsActionHandler;
 import app.emoji.PasscodeClearCallback;
-import app.crypto2.EncryptionHelper;
+import app.crypto.EncryptionHelper;
 import app.notes.ui.SyncMenuListener;
 import timber.log.Timber;
 

@@ -5,7 +5,7 @@ import timber.log.Timber;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.crypto2.ServiceContainer;
+import app.crypto.ServiceContainer;
 import app.database.AppMetaDatabaseClient;
 import app.notes2.AddNoteUseCase;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;

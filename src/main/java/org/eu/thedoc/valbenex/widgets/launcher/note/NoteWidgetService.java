@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import app.crypto2.PasswordCipher;
-import app.crypto2.PgpCipher;
-import app.crypto2.ServiceContainer;
+import app.crypto.PasswordCipher;
+import app.crypto.PgpCipher;
+import app.crypto.ServiceContainer;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;

@@ -1,4 +1,4 @@
-package app.crypto2;
+package app.crypto;
 
 import app.listeners2.LockProvider;
 import androidx.documentfile.provider.DocumentFile;

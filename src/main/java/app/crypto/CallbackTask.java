@@ -1,4 +1,4 @@
-package app.crypto2;
+package app.crypto;
 
 import app.notes2.HtmlConverterPresenter;
 import net.dankito.readability4j.Article;

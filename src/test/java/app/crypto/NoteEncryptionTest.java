@@ -1,4 +1,4 @@
-package app.crypto2;
+package app.crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

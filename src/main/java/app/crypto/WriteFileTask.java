@@ -1,4 +1,4 @@
-package app.crypto2;
+package app.crypto;
 
 import app.markdown.editor.DocumentFiles;
 import org.eu.thedoc.valbenex.databases.models.Note;
