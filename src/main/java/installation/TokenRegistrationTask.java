@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.installations.FirebaseInstallationsException;
 
-import app.sync2.DatabasePresenter;
+import app.sync.DatabasePresenter;
 
 import core.AppInfo;
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
-import app.sync2.NotesSortController;
+import app.sync.NotesSortController;
 
 /**
  * The repository screen's sort popup listener; self is the RepositoryFragment. (The shrinker

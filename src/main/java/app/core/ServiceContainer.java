@@ -13,12 +13,12 @@ import app.plugins.PluginManager;
 import app.repo.scan.FileRenameTask;
 import app.repo.scan.NoteDeleteManager;
 import app.repo.scan.SearchState;
-import app.sync2.DatabasePresenter;
-import app.sync2.KeyEventSource;
-import app.sync2.KeyModule;
-import app.sync2.NotesSortController;
-import app.sync2.RepoLookupPresenter;
-import app.sync2.SyncBasePresenter;
+import app.sync.DatabasePresenter;
+import app.sync.KeyEventSource;
+import app.sync.KeyModule;
+import app.sync.NotesSortController;
+import app.sync.RepoLookupPresenter;
+import app.sync.SyncBasePresenter;
 import app.tasks3.ZettelImporter;
 import britetec.AttributePopulators;
 

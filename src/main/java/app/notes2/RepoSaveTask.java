@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
-import app.sync2.DatabasePresenter;
+import app.sync.DatabasePresenter;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.Note;

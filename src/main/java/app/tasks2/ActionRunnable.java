@@ -6,7 +6,7 @@ import android.net.Uri;
 import app.crypto.OpenPgpManager;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DateFormats;
-import app.sync2.SyncBasePresenter;
+import app.sync.SyncBasePresenter;
 import app.tasks2.ScheduledTaskFuture.FutureOwner;
 import androidx.documentfile.provider.DocumentFile;
 import app.markdown.editor.DocumentFiles;

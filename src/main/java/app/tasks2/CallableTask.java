@@ -1,6 +1,6 @@
 package app.tasks2;
 
-import app.sync2.RepoLookupPresenter;
+import app.sync.RepoLookupPresenter;
 import app.tasks2.ScheduledTaskFuture.FutureOwner;
 import com.vladsch.flexmark.html.renderer.NodeRendererContext;
 import com.vladsch.flexmark.util.ast.Node;

@@ -3,7 +3,7 @@ package app.tasks2;
 import android.os.Process;
 import android.os.StrictMode;
 
-import app.sync2.DatabasePresenter;
+import app.sync.DatabasePresenter;
 import app.tasks.FileTask;
 import json.JsonBuilder;
 import logging.Logger2;

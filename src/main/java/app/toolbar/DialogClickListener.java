@@ -66,8 +66,8 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 fragment3.repo.setHidden(!fragment3.repo.isHidden());
                 android.content.Context context = fragment3.requireContext();
                 org.eu.thedoc.valbenex.databases.models.RepositoryModel repositoryModel2 = fragment3.repo;
-                com.fasterxml.jackson.dataformat.toml.TomlMapper mapper = app.sync2.RepoConfigLoader.tomlMapper;
-                org.eu.thedoc.valbenex.databases.models.RepositoryConfig repoConfig = app.sync2.RepoConfigLoader.readConfig(context, android.net.Uri.parse(repositoryModel2.getUri()));
+                com.fasterxml.jackson.dataformat.toml.TomlMapper mapper = app.sync.RepoConfigLoader.tomlMapper;
+                org.eu.thedoc.valbenex.databases.models.RepositoryConfig repoConfig = app.sync.RepoConfigLoader.readConfig(context, android.net.Uri.parse(repositoryModel2.getUri()));
                 // This reads the flag after the toggle, so the config gets the new state. A hidden
                 // repository writes mount false. If no config can be read, only the flag changes;
                 // the listener, which stores it, and the toast below still run.
@@ -75,7 +75,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                     repoConfig.mount = !repositoryModel2.isHidden();
                     android.net.Uri repoUri2 = android.net.Uri.parse(repositoryModel2.getUri());
                     try {
-                        androidx.documentfile.provider.DocumentFile configDoc = app.sync2.RepoConfigLoader.findOrCreateConfig(context, repoUri2);
+                        androidx.documentfile.provider.DocumentFile configDoc = app.sync.RepoConfigLoader.findOrCreateConfig(context, repoUri2);
                         if (configDoc != null) {
                             java.lang.String data;
                             // A serialization failure is logged and leaves the config file

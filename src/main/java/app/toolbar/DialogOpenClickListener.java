@@ -88,7 +88,7 @@ public final class DialogOpenClickListener implements View.OnClickListener {
         }
         if (id == R.id.menu_export) {
             org.eu.thedoc.valbenex.utils.tasks.buttons.ExportTask export = buttons.exportTask;
-            export.executor.execute(new app.sync2.ButtonExportTask(export, dao, context));
+            export.executor.execute(new app.sync.ButtonExportTask(export, dao, context));
             return true;
         }
         if (id == R.id.menu_reset) {

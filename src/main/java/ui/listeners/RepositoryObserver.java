@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import app.sync2.NotesSortController;
-import app.sync2.DispatchFunction;
+import app.sync.NotesSortController;
+import app.sync.DispatchFunction;
 import app.ui.savedsearch.FragmentResultObserver;
 
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;

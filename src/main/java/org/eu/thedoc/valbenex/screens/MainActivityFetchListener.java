@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.screens;
 
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 
-import app.sync2.RepoLookupPresenter;
+import app.sync.RepoLookupPresenter;
 
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 

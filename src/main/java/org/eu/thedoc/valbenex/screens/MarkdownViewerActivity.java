@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
 
-import app.sync2.RepoLookupPresenter;
-import app.sync2.RepositoryViewModel;
+import app.sync.RepoLookupPresenter;
+import app.sync.RepositoryViewModel;
 
 import com.google.gson.Gson;
 

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.notes2.SearchViewModel;
-import app.sync2.DispatchFunction;
-import app.sync2.NotesSortController;
+import app.sync.DispatchFunction;
+import app.sync.NotesSortController;
 import filterlist.ModelAdapter;
 import queries.QueryBuilder;
 import ui.listeners.SortOrder;

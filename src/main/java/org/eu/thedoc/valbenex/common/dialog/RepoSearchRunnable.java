@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 
-import app.sync2.KeyEventSource;
+import app.sync.KeyEventSource;
 
 import java.util.Collections;
 

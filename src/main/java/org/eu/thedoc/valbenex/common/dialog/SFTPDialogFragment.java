@@ -22,8 +22,8 @@ import com.jcraft.jsch.SftpException;
 
 import java.util.UUID;
 
-import app.sync2.SftpCallbackTask;
-import app.sync2.SftpDispatchTask;
+import app.sync.SftpCallbackTask;
+import app.sync.SftpDispatchTask;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;

@@ -46,7 +46,7 @@ import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesObserver;
 
 import ui.HostCallbacks;
 
-import app.sync2.RepositoryViewModel;
+import app.sync.RepositoryViewModel;
 
 import britetec.AttributeDetailPresenter;
 import britetec.PopulateAndNotifyTask;

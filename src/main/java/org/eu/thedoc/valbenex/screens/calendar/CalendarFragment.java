@@ -43,7 +43,7 @@ import app.notes2.DateIndexLoader;
 
 import storage.FileItem;
 
-import app.sync2.RepositoryViewModel;
+import app.sync.RepositoryViewModel;
 
 /**
  * Calendar of days that have notes. Tapping a day lists its notes, and a long press offers a new

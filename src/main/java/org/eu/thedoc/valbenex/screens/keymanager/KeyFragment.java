@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 
-import app.sync2.KeyGenerationTask;
+import app.sync.KeyGenerationTask;
 
 import app.tasks5.KeyWatcherTask;
 import app.tasks5.SshKeyStore;

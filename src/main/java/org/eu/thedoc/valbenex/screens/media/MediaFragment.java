@@ -33,7 +33,7 @@ import app.repo.scan.NoteDeleteManager;
 import app.repo.scan.NoteRenameTask;
 import app.repo.scan.SearchCriteria;
 import app.repo.scan.SearchState;
-import app.sync2.RepositoryViewModel;
+import app.sync.RepositoryViewModel;
 import app.inject.DialogBuilder;
 import ui.HostCallbacks;
 

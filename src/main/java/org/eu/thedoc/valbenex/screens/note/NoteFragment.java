@@ -149,7 +149,7 @@ import org.eu.thedoc.valbenex.widgets.editor.Editor;
 
 import app.markdown.spans.MarkdownRenderer;
 
-import app.sync2.RepositoryViewModel;
+import app.sync.RepositoryViewModel;
 
 import app.tasks.TaskListener;
 

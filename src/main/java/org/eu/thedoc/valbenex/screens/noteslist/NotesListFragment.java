@@ -66,7 +66,7 @@ import notes.RandomNoteTask;
 import notes.RenameNoteTask;
 import app.notes2.SearchViewModel;
 import app.repo.scan.NoteDeleteManager;
-import app.sync2.RepositoryViewModel;
+import app.sync.RepositoryViewModel;
 import share.IntentLauncher;
 import app.sortnotes.NoteSortKey;
 import app.sortnotes.SortOptions;

@@ -41,7 +41,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 
-import app.sync2.RepositoryViewModel;
+import app.sync.RepositoryViewModel;
 
 import timber.log.Timber;
 

@@ -38,7 +38,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 
-import app.sync2.RepositoryViewModel;
+import app.sync.RepositoryViewModel;
 
 import app.markdown.editor.Clipboards;
 

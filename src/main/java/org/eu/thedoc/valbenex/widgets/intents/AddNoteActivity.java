@@ -19,9 +19,9 @@ import app.notes2.AddNoteUseCase;
 
 import app.markdown.editor.EditorTextUtils;
 
-import app.sync2.KeyEventSource;
-import app.sync2.KeyGenerationTask;
-import app.sync2.RepoLookupPresenter;
+import app.sync.KeyEventSource;
+import app.sync.KeyGenerationTask;
+import app.sync.RepoLookupPresenter;
 
 import app.ui.savedsearch.DialogClickListener;
 

@@ -16,7 +16,7 @@ import app.notes2.NoteScanner;
 
 import app.markdown.editor.DocumentFiles;
 
-import app.sync2.RepoLookupPresenter;
+import app.sync.RepoLookupPresenter;
 
 import androidx.documentfile.provider.DocumentFile;
 

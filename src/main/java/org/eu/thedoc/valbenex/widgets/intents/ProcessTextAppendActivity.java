@@ -22,8 +22,8 @@ import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
-import app.sync2.LoadRepoCallbackTask;
-import app.sync2.RepoLookupPresenter;
+import app.sync.LoadRepoCallbackTask;
+import app.sync.RepoLookupPresenter;
 
 import app.markdown.editor.EditorTextUtils;
 

@@ -26,8 +26,8 @@ import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
-import app.sync2.LoadRepoCallbackTask;
-import app.sync2.RepoLookupPresenter;
+import app.sync.LoadRepoCallbackTask;
+import app.sync.RepoLookupPresenter;
 
 import app.markdown.editor.EditorTextUtils;
 

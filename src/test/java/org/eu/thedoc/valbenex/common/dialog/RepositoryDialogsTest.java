@@ -23,7 +23,7 @@ import app.core.AppDatabaseProvider;
 import app.crypto.OpenPgpManager;
 import app.crypto.PasswordHasher;
 import app.crypto.PgpCipher;
-import app.sync2.RepoConfigLoader;
+import app.sync.RepoConfigLoader;
 import app.testing.AppStart;
 
 import java.io.File;

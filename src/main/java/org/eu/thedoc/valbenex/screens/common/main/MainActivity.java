@@ -129,8 +129,8 @@ import app.plugins.PluginReloadTask;
 
 import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
 
-import app.sync2.RepoLookupPresenter;
-import app.sync2.RepositoryViewModel;
+import app.sync.RepoLookupPresenter;
+import app.sync.RepositoryViewModel;
 
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 

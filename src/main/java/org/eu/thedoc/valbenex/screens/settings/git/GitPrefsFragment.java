@@ -30,10 +30,10 @@ import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DocumentFiles;
 import app.prefs.git.ObserverAdapter;
 import app.prefs.git.ResetListener;
-import app.sync2.DeleteDatabaseTask;
-import app.sync2.LoadRepoCallbackTask;
-import app.sync2.RepoLookupPresenter;
-import app.sync2.SyncBasePresenter;
+import app.sync.DeleteDatabaseTask;
+import app.sync.LoadRepoCallbackTask;
+import app.sync.RepoLookupPresenter;
+import app.sync.SyncBasePresenter;
 import app.tasks5.KeyWatcherTask;
 
 

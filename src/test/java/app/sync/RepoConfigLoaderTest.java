@@ -1,4 +1,4 @@
-package app.sync2;
+package app.sync;
 
 import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.startMain;

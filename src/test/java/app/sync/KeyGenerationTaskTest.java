@@ -1,4 +1,4 @@
-package app.sync2;
+package app.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

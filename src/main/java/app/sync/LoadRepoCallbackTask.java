@@ -1,4 +1,4 @@
-package app.sync2;
+package app.sync;
 
 import app.markdown.editor.ThreadPools;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;

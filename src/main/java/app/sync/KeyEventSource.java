@@ -1,4 +1,4 @@
-package app.sync2;
+package app.sync;
 
 import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;

@@ -1,4 +1,4 @@
-package app.sync2;
+package app.sync;
 
 import java.util.Collections;
 import java.util.Iterator;
