@@ -3,7 +3,7 @@ package filetasks;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.notes2.NoteSelectionSource;
+import app.notes.NoteSelectionSource;
 
 import java.util.ArrayList;
 import java.util.Collections;

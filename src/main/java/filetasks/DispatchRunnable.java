@@ -2,7 +2,7 @@ package filetasks;
 
 import timber.log.Timber;
 
-import app.notes2.RecentFoldersPresenter;
+import app.notes.RecentFoldersPresenter;
 
 import java.util.Collections;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import timber.log.Timber;
 import android.net.TrafficStats;
 
 import app.markdown.editor.EditorTextUtils;
-import app.notes2.NoteFolderPresenter;
+import app.notes.NoteFolderPresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;

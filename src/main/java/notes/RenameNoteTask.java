@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.documentfile.provider.DocumentFile;
 
 import app.markdown.editor.DocumentFiles;
-import app.notes2.NoteRecord;
+import app.notes.NoteRecord;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;

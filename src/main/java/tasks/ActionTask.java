@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import app.notes2.NoteContentResolver;
+import app.notes.NoteContentResolver;
 
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 

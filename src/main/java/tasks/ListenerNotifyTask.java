@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Collections;
 import java.util.Iterator;
 
-import app.notes2.NoteContentResolver;
-import app.notes2.NoteScanner;
+import app.notes.NoteContentResolver;
+import app.notes.NoteScanner;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;

@@ -3,8 +3,8 @@ package usecases;
 import android.content.Context;
 
 import app.markdown.editor.DocumentFiles;
-import app.notes2.NoteEventSource;
-import app.notes2.NoteListenerTask;
+import app.notes.NoteEventSource;
+import app.notes.NoteListenerTask;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;

@@ -2,8 +2,8 @@ package app.calendar;
 
 
 import androidx.lifecycle.Observer;
-import app.notes2.DateIndexLoader;
-import app.notes2.DateLoadTask;
+import app.notes.DateIndexLoader;
+import app.notes.DateLoadTask;
 
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.Iterator;
 
-import app.notes2.HtmlConverterPresenter;
+import app.notes.HtmlConverterPresenter;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import themes.ThemeRenamePresenter;

@@ -5,7 +5,7 @@ import android.text.Selection;
 import android.text.style.UnderlineSpan;
 
 import app.text.undo.UndoManager;
-import app.notes2.HtmlConverterPresenter;
+import app.notes.HtmlConverterPresenter;
 
 import java.util.LinkedList;
 

@@ -12,7 +12,7 @@ import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import app.markdown.editor.DensityUtils;
-import app.notes2.NoteFolderPresenter;
+import app.notes.NoteFolderPresenter;
 import timber.log.Timber;
 
 /**

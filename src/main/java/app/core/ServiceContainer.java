@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 
 import app.attachment.AttachmentManager;
-import app.notes2.AppServices;
-import app.notes2.HtmlConverterPresenter;
-import app.notes2.NoteScanner;
-import app.notes2.RecentFoldersPresenter;
+import app.notes.AppServices;
+import app.notes.HtmlConverterPresenter;
+import app.notes.NoteScanner;
+import app.notes.RecentFoldersPresenter;
 import app.plugins.PluginManager;
 import app.repo.scan.FileRenameTask;
 import app.repo.scan.NoteDeleteManager;

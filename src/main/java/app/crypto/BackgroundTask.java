@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.net.TrafficStats;
 
 import app.markdown.editor.ThreadPools;
-import app.notes2.HtmlConverterPresenter;
+import app.notes.HtmlConverterPresenter;
 import app.tasks2.IntentTask;
 import app.tasks2.CallableTask;
 import app.network.NetworkUtils;

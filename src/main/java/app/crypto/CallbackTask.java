@@ -1,6 +1,6 @@
 package app.crypto;
 
-import app.notes2.HtmlConverterPresenter;
+import app.notes.HtmlConverterPresenter;
 import net.dankito.readability4j.Article;
 
 import java.util.Collections;

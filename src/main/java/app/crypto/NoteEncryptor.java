@@ -10,7 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import app.markdown.editor.DocumentFiles;
-import app.notes2.NoteDeleter;
+import app.notes.NoteDeleter;
 import app.notes3.MarkdownUtils;
 
 

@@ -12,7 +12,7 @@ import android.text.Spanned;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
-import app.notes2.NoteContentResolver;
+import app.notes.NoteContentResolver;
 import app.notes.MarkdownRepository;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.AppDatabase;

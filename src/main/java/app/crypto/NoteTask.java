@@ -6,9 +6,9 @@ import timber.log.Timber;
 import android.content.Context;
 import android.net.Uri;
 
-import app.notes2.NoteFolderPresenter;
-import app.notes2.NoteScanner;
-import app.notes2.RepoEventSource;
+import app.notes.NoteFolderPresenter;
+import app.notes.NoteScanner;
+import app.notes.RepoEventSource;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;

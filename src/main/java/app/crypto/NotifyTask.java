@@ -1,6 +1,6 @@
 package app.crypto;
 
-import app.notes2.PdfShareExporter;
+import app.notes.PdfShareExporter;
 import recyclebin.RecycleBinLoader;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package app.share;
 import android.content.Context;
 import android.content.Intent;
 
-import app.notes2.HtmlConverterPresenter;
+import app.notes.HtmlConverterPresenter;
 
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;

@@ -2,7 +2,7 @@ package app.share;
 
 import android.content.Intent;
 
-import app.notes2.HtmlConverterPresenter;
+import app.notes.HtmlConverterPresenter;
 
 import org.eu.thedoc.valbenex.widgets.intents.ProcessTextAppendActivity;
 import org.eu.thedoc.valbenex.widgets.intents.ShareWebpageCopyContentActivity;

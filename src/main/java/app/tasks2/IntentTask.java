@@ -3,8 +3,8 @@ package app.tasks2;
 import android.content.Context;
 import android.content.Intent;
 
-import app.notes2.DispatchRunnable;
-import app.notes2.PdfExporter;
+import app.notes.DispatchRunnable;
+import app.notes.PdfExporter;
 import app.tasks2.ScheduledTaskFuture.FutureOwner;
 import com.vladsch.flexmark.html.renderer.NodeRendererContext;
 import com.vladsch.flexmark.util.ast.Node;

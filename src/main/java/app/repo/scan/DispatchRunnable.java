@@ -2,7 +2,7 @@ package app.repo.scan;
 
 import android.text.Spanned;
 
-import app.notes2.NoteContentResolver;
+import app.notes.NoteContentResolver;
 import io.noties.markwon.Markwon;
 import timber.log.Timber;
 

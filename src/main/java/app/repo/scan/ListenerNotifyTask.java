@@ -3,7 +3,7 @@ package app.repo.scan;
 import java.util.Collections;
 import java.util.Map;
 
-import app.notes2.RecentFoldersPresenter;
+import app.notes.RecentFoldersPresenter;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.ImageDao;

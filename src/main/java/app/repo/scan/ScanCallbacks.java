@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.filetypes.FileExtensions;
 import app.markdown.editor.DocumentFiles;
-import app.notes2.NoteScanner;
+import app.notes.NoteScanner;
 
 import org.eu.thedoc.gallery.screens.GalleryBaseScreen;
 import org.eu.thedoc.gallery.screens.GalleryModuleView;

@@ -2,7 +2,7 @@ package app.repo.scan;
 
 import java.util.ArrayList;
 
-import app.notes2.IndexPresenter;
+import app.notes.IndexPresenter;
 import timber.log.Timber;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
@@ -70,7 +70,7 @@ public final class ScanResultTask implements Runnable {
                 return;
             }
             // The notes path passes only the inserted count, not the ids.
-            indexPresenter.executor.execute(new app.notes2.ListenerNotifier(indexPresenter, noteInsertions.length));
+            indexPresenter.executor.execute(new app.notes.ListenerNotifier(indexPresenter, noteInsertions.length));
         }
     }
 }

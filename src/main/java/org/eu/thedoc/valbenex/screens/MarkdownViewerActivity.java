@@ -34,9 +34,9 @@ import app.notes.NoteIndexStore;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 
-import app.notes2.FileLockPresenter;
-import app.notes2.AddNoteUseCase;
-import app.notes2.NoteEventSource;
+import app.notes.FileLockPresenter;
+import app.notes.AddNoteUseCase;
+import app.notes.NoteEventSource;
 
 import java.util.ArrayList;
 import java.util.Collections;

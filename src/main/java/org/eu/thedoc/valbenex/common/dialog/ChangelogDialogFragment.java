@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.notes.MarkdownRepository;
-import app.notes2.NoteContentResolver;
+import app.notes.NoteContentResolver;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import app.repo.scan.DispatchRunnable;

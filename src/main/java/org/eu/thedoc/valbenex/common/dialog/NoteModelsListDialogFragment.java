@@ -32,7 +32,7 @@ import java.util.List;
 import app.dialog.MultiActionClickListener;
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.EditorTextUtils;
-import app.notes2.SearchViewModel;
+import app.notes.SearchViewModel;
 import app.sortnotes.NoteSortKey;
 import app.sortnotes.SortOptions;
 import app.sync.SftpDispatchTask;

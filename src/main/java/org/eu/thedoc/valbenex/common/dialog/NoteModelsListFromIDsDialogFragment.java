@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.markdown.editor.EditorTextUtils;
-import app.notes2.NotesPagingLoader;
-import app.notes2.SearchState;
+import app.notes.NotesPagingLoader;
+import app.notes.SearchState;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;

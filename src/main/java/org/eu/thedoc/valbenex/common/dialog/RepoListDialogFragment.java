@@ -19,7 +19,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.notes2.SearchViewModel;
+import app.notes.SearchViewModel;
 import app.sync.DispatchFunction;
 import app.sync.NotesSortController;
 import filterlist.ModelAdapter;

@@ -182,7 +182,7 @@ public final class NoteDaoImpl implements NoteDao {
 
     @Override
     public List findBacklinks(String str) {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new app.notes2.QueryFunction(str, 1));
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new app.notes.QueryFunction(str, 1));
     }
 
     @Override

@@ -38,8 +38,8 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.widgets.calendar.DayPickerView;
 
-import app.notes2.AppServices;
-import app.notes2.DateIndexLoader;
+import app.notes.AppServices;
+import app.notes.DateIndexLoader;
 
 import storage.FileItem;
 

@@ -160,21 +160,21 @@ import share.IntentLauncher;
 import naming.DisplayNameResolver;
 import app.services.BaseActivity;
 import installation.CrossProcessLock;
-import app.notes2.RepoEventSource;
+import app.notes.RepoEventSource;
 import storage.FileItem;
-import app.notes2.NoteDeleter;
-import app.notes2.NoteFolderPresenter;
+import app.notes.NoteDeleter;
+import app.notes.NoteFolderPresenter;
 
-import app.notes2.NoteTimestampUpdate;
-import app.notes2.NoteByDateTask;
+import app.notes.NoteTimestampUpdate;
+import app.notes.NoteByDateTask;
 import app.callbacks.NoteConsumer;
 import app.callbacks.NoteTextConsumer;
-import app.notes2.NoteViewModel;
+import app.notes.NoteViewModel;
 import notes.RenameNoteTask;
-import app.notes2.NoteRecord;
-import app.notes2.NoteEventSource;
-import app.notes2.NoteScanner;
-import app.notes2.AddNoteUseCase;
+import app.notes.NoteRecord;
+import app.notes.NoteEventSource;
+import app.notes.NoteScanner;
+import app.notes.AddNoteUseCase;
 import usecases.SaveNoteTask;
 
 import app.markdown.editor.AndroidUtils;
@@ -205,7 +205,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
         ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
         NoteEditFragment.Listener, TextDialogFragment.Listener, NoteScanner.NoteScanListener,
-        AddNoteUseCase.AddNoteCallback, app.notes2.LinkPresenter.LinkListener, SnippetEditPresenter.EditSnippetListener {
+        AddNoteUseCase.AddNoteCallback, app.notes.LinkPresenter.LinkListener, SnippetEditPresenter.EditSnippetListener {
 
 
     private static final String REQUEST_CODE_RENAME_NOTE = "request-code-rename-note";
@@ -237,7 +237,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public ActivityResultLauncher<Intent> buttonLauncher;
     public NoteEditFragment editFragment;
     /** Downloads the note's online images into the repository (ImageDownloadTask). */
-    public app.notes2.LinkPresenter imageDownloader;
+    public app.notes.LinkPresenter imageDownloader;
     /**
      * Whether the note is initialized again once the next save has been scanned
      */
@@ -307,7 +307,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         MarkdownRenderer registry = getComposition().getSyncRepository();
         editFragment = new NoteEditFragment(views.inflater, container, host,
                 views.dialogLauncher, registry);
-        imageDownloader = new app.notes2.LinkPresenter(requireContext().getApplicationContext());
+        imageDownloader = new app.notes.LinkPresenter(requireContext().getApplicationContext());
 
         settings = getComposition().getAppPrefs();
         // Result launchers are registered while the fragment is being created; the Activity Result
@@ -1720,7 +1720,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
 
     @Override
     public void onDownloadImages() {
-        imageDownloader.executor.execute(new app.notes2.ImageDownloadTask(imageDownloader, editFragment.getContent(), repoModel, note,
+        imageDownloader.executor.execute(new app.notes.ImageDownloadTask(imageDownloader, editFragment.getContent(), repoModel, note,
                 settings.getBoolean(R.string.prefs_note_editor_absolute_path_for_attachments_key, true),
                 settings.getBoolean(R.string.prefs_note_editor_attachment_image_link_alternate_key, false)));
     }

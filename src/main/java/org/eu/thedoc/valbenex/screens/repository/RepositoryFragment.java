@@ -44,7 +44,7 @@ import app.sync.NotesSortController;
 import app.sync.RepositoryViewModel;
 import app.sync.SyncBasePresenter;
 import org.eu.thedoc.valbenex.utils.tasks.sync.SyncWorker;
-import app.notes2.RepoSaveTask;
+import app.notes.RepoSaveTask;
 import app.markdown.editor.AndroidUtils;
 
 import java.io.File;

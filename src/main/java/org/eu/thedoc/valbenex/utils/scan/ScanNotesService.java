@@ -14,10 +14,10 @@ import app.database.AppMetaDatabaseClient;
 
 import org.eu.thedoc.valbenex.R;
 
-import app.notes2.DateIndexLoader;
-import app.notes2.DateLoadTask;
-import app.notes2.IndexPresenter;
-import app.notes2.NoteScanner;
+import app.notes.DateIndexLoader;
+import app.notes.DateLoadTask;
+import app.notes.IndexPresenter;
+import app.notes.NoteScanner;
 
 import java.util.ArrayList;
 

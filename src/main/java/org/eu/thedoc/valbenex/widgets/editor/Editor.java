@@ -102,7 +102,7 @@ public class Editor extends SentenceEditText implements DeleteCallable {
         if (range[1] < 0) {
             return;
         }
-        applyEdit(new app.notes2.UiUpdateTask(text, range, inserted));
+        applyEdit(new app.notes.UiUpdateTask(text, range, inserted));
         setSelection(range[1] + inserted.length());
     }
 

@@ -15,7 +15,7 @@ import com.google.android.material.snackbar.Snackbar;
 import fragments.ContainerProvider;
 
 
-import app.notes2.AddNoteUseCase;
+import app.notes.AddNoteUseCase;
 
 import app.markdown.editor.EditorTextUtils;
 

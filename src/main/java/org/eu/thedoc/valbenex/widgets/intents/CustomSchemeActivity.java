@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.notes2.NoteFolderPresenter;
+import app.notes.NoteFolderPresenter;
 
 import app.callbacks.ViewTaskRunnable;
 

@@ -8,11 +8,11 @@ import android.os.Bundle;
 
 import app.services.AppActivity;
 
-import app.notes2.AddNoteUseCase;
-import app.notes2.NoteChangeHub;
-import app.notes2.NoteFolderPresenter;
-import app.notes2.NoteInsertTask;
-import app.notes2.NoteScanner;
+import app.notes.AddNoteUseCase;
+import app.notes.NoteChangeHub;
+import app.notes.NoteFolderPresenter;
+import app.notes.NoteInsertTask;
+import app.notes.NoteScanner;
 
 import app.markdown.editor.DocumentFiles;
 

@@ -12,8 +12,8 @@ import app.services.BaseNoteActivity;
 import fragments.ContainerProvider;
 
 
-import app.notes2.AppendNoteTask;
-import app.notes2.NoteEventSource;
+import app.notes.AppendNoteTask;
+import app.notes.NoteEventSource;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;

@@ -13,10 +13,10 @@ import app.services.BaseNoteActivity;
 import fragments.ContainerProvider;
 
 
-import app.notes2.AppendNoteTask;
-import app.notes2.MultiActionTask;
-import app.notes2.NoteEventSource;
-import app.notes2.NoteFolderPresenter;
+import app.notes.AppendNoteTask;
+import app.notes.MultiActionTask;
+import app.notes.NoteEventSource;
+import app.notes.NoteFolderPresenter;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;

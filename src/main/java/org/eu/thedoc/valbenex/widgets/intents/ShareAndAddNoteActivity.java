@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import com.google.gson.Gson;
 
 
-import app.notes2.AddNoteUseCase;
+import app.notes.AddNoteUseCase;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;

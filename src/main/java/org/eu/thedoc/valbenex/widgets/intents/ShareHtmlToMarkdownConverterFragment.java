@@ -16,8 +16,8 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.notes2.HtmlConverterPresenter;
-import app.notes2.MarkdownFromHtmlTask;
+import app.notes.HtmlConverterPresenter;
+import app.notes.MarkdownFromHtmlTask;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.EditorTextUtils;
 import app.share.ShareHtmlWebViewClient;

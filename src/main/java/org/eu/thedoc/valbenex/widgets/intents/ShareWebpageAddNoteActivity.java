@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.webkit.URLUtil;
 
 import app.markdown.editor.ArchiveFormat;
-import app.notes2.HtmlConverterPresenter;
-import app.notes2.HtmlFetchTask;
+import app.notes.HtmlConverterPresenter;
+import app.notes.HtmlFetchTask;
 import app.share.ShareBaseActivity;
 import app.share.ShareWebpageCallback;
 

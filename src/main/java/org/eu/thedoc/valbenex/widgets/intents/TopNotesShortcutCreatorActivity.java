@@ -10,7 +10,7 @@ import app.services.BaseActivity;
 import filetasks.DispatchRunnable;
 
 
-import app.notes2.RecentFoldersPresenter;
+import app.notes.RecentFoldersPresenter;
 
 import app.notes3.ShortcutHelper;
 

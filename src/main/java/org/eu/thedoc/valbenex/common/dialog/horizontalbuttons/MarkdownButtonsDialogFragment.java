@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.markdown.editor.ArchiveFormat;
-import app.notes2.TaskRunnable;
+import app.notes.TaskRunnable;
 import app.toolbar.ActionClickListener;
 import app.toolbar.ButtonsObserver;
 import app.toolbar.DialogOpenClickListener;

@@ -28,7 +28,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.markdown.editor.ArchiveFormat;
 import app.notes.ui.ItemClickListener;
-import app.notes2.MultiActionTask;
+import app.notes.MultiActionTask;
 import app.ui.snippets.SnippetsDialogShowListener;
 import app.ui.snippets.SnippetsLiveDataObserver;
 import app.ui.snippets.SnippetsMenuClickListener;

@@ -82,7 +82,7 @@ import java.util.List;
 
 
 import mainscreen.MainViewModel;
-import app.notes2.NoteSelectionSource;
+import app.notes.NoteSelectionSource;
 import app.notes.NoteIndexStore;
 import app.notes.NoteActionCallback;
 
@@ -94,13 +94,13 @@ import app.notes.MarkdownRepository;
 
 import fragments.ContainerProvider;
 
-import app.notes2.AddNoteUseCase;
-import app.notes2.AppServices;
-import app.notes2.NoteCopier;
-import app.notes2.NoteDeleter;
-import app.notes2.NoteChangeHub;
-import app.notes2.NoteInsertTask;
-import app.notes2.NoteScanner;
+import app.notes.AddNoteUseCase;
+import app.notes.AppServices;
+import app.notes.NoteCopier;
+import app.notes.NoteDeleter;
+import app.notes.NoteChangeHub;
+import app.notes.NoteInsertTask;
+import app.notes.NoteScanner;
 
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 

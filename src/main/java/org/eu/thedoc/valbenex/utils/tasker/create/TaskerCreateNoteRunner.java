@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import app.crypto.ServiceContainer;
 import app.database.AppMetaDatabaseClient;
-import app.notes2.AddNoteUseCase;
+import app.notes.AddNoteUseCase;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInputInfos;
 import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResult;

@@ -14,7 +14,7 @@ import app.notifications.AppNotificationChannel;
 
 import app.notify.NotificationHelper;
 
-import app.notes2.RecentFoldersPresenter;
+import app.notes.RecentFoldersPresenter;
 
 import app.notes3.ShortcutHelper;
 

@@ -1,0 +1,7 @@
+package app.notes;
+
+/**
+ * The note exporter slot of AppServices; nothing reads it yet.
+ */
+public final class MediaRootListener {
+}

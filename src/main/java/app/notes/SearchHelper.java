@@ -1,0 +1,7 @@
+package app.notes;
+
+/**
+ * The search helper slot of AppServices; nothing reads it yet.
+ */
+public final class SearchHelper {
+}

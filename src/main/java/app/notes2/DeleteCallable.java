@@ -1,7 +1,0 @@
-package app.notes2;
-
-/**
- * The editor state slot of AppServices; nothing reads it yet.
- */
-public final class DeleteCallable {
-}

@@ -1,7 +1,0 @@
-package app.notes2;
-
-/**
- * The note exporter slot of AppServices; nothing reads it yet.
- */
-public final class MediaRootListener {
-}

@@ -1,9 +1,0 @@
-package app.notes2;
-
-import org.eu.thedoc.basemodule.common.ListenerNotifier;
-
-/**
- * Notifier whose listeners may be of any type. It adds no members of its own.
- */
-public final class ObjectEventSource extends ListenerNotifier<ListenerNotifier.Listener> {
-}
