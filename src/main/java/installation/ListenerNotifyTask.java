@@ -5,7 +5,7 @@ import java.util.Collections;
 
 import app.crypto.NoteEncryptor;
 
-import app.tasks2.PooledTask;
+import app.tasks.PooledTask;
 
 import app.ui.base.ToolbarController;
 

@@ -8,7 +8,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Handler;
 
-import app.tasks2.o_2;
+import app.tasks.o_2;
 
 import callbacks.EntryTask;
 import callbacks.FinishTask;

@@ -7,8 +7,8 @@ import android.net.TrafficStats;
 
 import app.markdown.editor.ThreadPools;
 import app.notes.HtmlConverterPresenter;
-import app.tasks2.IntentTask;
-import app.tasks2.CallableTask;
+import app.tasks.IntentTask;
+import app.tasks.CallableTask;
 import app.network.NetworkUtils;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;

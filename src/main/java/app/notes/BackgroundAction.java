@@ -17,7 +17,7 @@ import java.util.UUID;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
-import app.tasks2.ActionRunnable;
+import app.tasks.ActionRunnable;
 import files.CacheFiles;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;

@@ -5,7 +5,7 @@ import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
 
-import app.tasks2.ActionRunnable;
+import app.tasks.ActionRunnable;
 
 public final class ConfirmDeleteCallback implements ConfirmationDialogFragment.ConfirmationListener {
     public final BinFragment fragment;

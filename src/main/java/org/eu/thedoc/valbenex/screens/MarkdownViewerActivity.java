@@ -637,7 +637,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     @Override
     public final void onPasswordSubmitted(String password, String hash, String requestCode) {
         app.crypto.EncryptionHelper keyStore = getComponents().getPresenters().encryption.keyStore;
-        keyStore.executor.execute(new app.tasks2.MultiStepRunnable(keyStore, password, requestCode, 1));
+        keyStore.executor.execute(new app.tasks.MultiStepRunnable(keyStore, password, requestCode, 1));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
-import app.tasks2.GuardedRunnable;
+import app.tasks.GuardedRunnable;
 
 /**
  * Checks run in a fixed order: password empty, password too short, repeat empty, repeat different.

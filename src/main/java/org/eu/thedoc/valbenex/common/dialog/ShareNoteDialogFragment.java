@@ -24,7 +24,7 @@ import app.crypto.NoteFileTask;
 import app.crypto.NoteTask;
 import app.crypto.EncryptNoteTask;
 import app.crypto.EncryptionHelper;
-import app.tasks2.MultiStepRunnable;
+import app.tasks.MultiStepRunnable;
 import app.crypto.NoteDecryptionManager;
 import app.crypto.NoteEncryptor;
 import app.crypto.OpenPgpManager;

@@ -17,7 +17,7 @@ import app.yaml.attributes.BriteTecObserver;
 import app.yaml.attributes.YamlAttributeAdapter;
 import app.inject.DialogBuilder;
 import app.markdown.editor.EditorTextUtils;
-import app.tasks2.CallbackRunnable;
+import app.tasks.CallbackRunnable;
 
 import formatting.TextFormatter;
 

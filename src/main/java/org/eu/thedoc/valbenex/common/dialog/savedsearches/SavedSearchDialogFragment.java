@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.markdown.editor.ArchiveFormat;
 
-import app.tasks2.CallbackRunnable;
+import app.tasks.CallbackRunnable;
 
 
 import clicklisteners.ShortcutDialogClickListener;

@@ -68,7 +68,7 @@ import app.core.ServiceContainer;
 import app.core.AppDatabaseProvider;
 
 import app.crypto.EncryptionHelper;
-import app.tasks2.MultiStepRunnable;
+import app.tasks.MultiStepRunnable;
 
 
 import java.io.File;

@@ -1,7 +1,7 @@
-package app.tasks2;
+package app.tasks;
 
-import app.tasks2.ScheduledTaskFuture.FutureOwner;
-import app.tasks2.ScheduledTaskFuture.ScheduledTaskFactory;
+import app.tasks.ScheduledTaskFuture.FutureOwner;
+import app.tasks.ScheduledTaskFuture.ScheduledTaskFactory;
 
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;

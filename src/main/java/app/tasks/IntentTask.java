@@ -1,11 +1,11 @@
-package app.tasks2;
+package app.tasks;
 
 import android.content.Context;
 import android.content.Intent;
 
 import app.notes.DispatchRunnable;
 import app.notes.PdfExporter;
-import app.tasks2.ScheduledTaskFuture.FutureOwner;
+import app.tasks.ScheduledTaskFuture.FutureOwner;
 import com.vladsch.flexmark.html.renderer.NodeRendererContext;
 import com.vladsch.flexmark.util.ast.Node;
 import org.eu.thedoc.valbenex.databases.models.VideoInfo;

@@ -1,8 +1,7 @@
-package app.tasks2;
+package app.tasks;
 
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
-import app.tasks.BackgroundTask;
 import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesObserver;

@@ -1,4 +1,4 @@
-package app.tasks2;
+package app.tasks;
 
 /** A wrapper for a runnable that simply forwards calls of run and toString to the runnable */
 public final class RunnableWrapper implements Runnable {

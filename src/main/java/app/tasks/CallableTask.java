@@ -1,7 +1,7 @@
-package app.tasks2;
+package app.tasks;
 
 import app.sync.RepoLookupPresenter;
-import app.tasks2.ScheduledTaskFuture.FutureOwner;
+import app.tasks.ScheduledTaskFuture.FutureOwner;
 import com.vladsch.flexmark.html.renderer.NodeRendererContext;
 import com.vladsch.flexmark.util.ast.Node;
 import org.eu.thedoc.valbenex.R;

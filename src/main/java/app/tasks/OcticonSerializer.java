@@ -1,4 +1,4 @@
-package app.tasks2;
+package app.tasks;
 
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.google.firebase.concurrent.ExecutorsRegistrar;

@@ -1,4 +1,4 @@
-package app.tasks2;
+package app.tasks;
 
 import android.content.Context;
 import android.net.Uri;
@@ -7,7 +7,7 @@ import app.crypto.OpenPgpManager;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DateFormats;
 import app.sync.SyncBasePresenter;
-import app.tasks2.ScheduledTaskFuture.FutureOwner;
+import app.tasks.ScheduledTaskFuture.FutureOwner;
 import androidx.documentfile.provider.DocumentFile;
 import app.markdown.editor.DocumentFiles;
 import com.google.gson.GsonBuilder;

@@ -1,6 +1,6 @@
-package app.tasks2;
+package app.tasks;
 
-import app.tasks2.ScheduledTaskFuture.FutureOwner;
+import app.tasks.ScheduledTaskFuture.FutureOwner;
 
 import java.util.concurrent.Callable;
 
