@@ -2,7 +2,7 @@ package britetec;
 
 import java.util.List;
 
-import app.listeners2.LockProvider;
+import app.listeners.LockProvider;
 
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;

@@ -2,7 +2,7 @@ package clicklisteners;
 
 import android.view.View;
 
-import app.tasker2.TaskerCreateNoteConfig;
+import app.tasker.TaskerCreateNoteConfig;
 
 import org.eu.thedoc.fonts.dialogs.FontSelectDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasker.create.TaskerConfigActivity;

@@ -13,7 +13,7 @@ import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchEditDialog;
 import org.eu.thedoc.valbenex.screens.DraftNoteActivity;
 import org.eu.thedoc.valbenex.utils.tasker.get.TaskerConfigActivity;
 import org.eu.thedoc.valbenex.widgets.launcher.shortcuts.WidgetShortcutFragment;
-import app.tasker3.TaskerGetNoteAction;
+import app.tasker.TaskerGetNoteAction;
 import app.markdown.editor.AndroidUtils;
 
 /**

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.eu.thedoc.valbenex.common.dialog.britetec.YamlAttributeEditDialog;
 
 import app.markdown.editor.AndroidUtils;
-import app.listeners2.ClickHandler;
+import app.listeners.ClickHandler;
 
 public final class YamlEditShowListener implements DialogInterface.OnShowListener {
 

@@ -12,7 +12,7 @@ import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
 
 import editing.InitialSelectionRunnable;
-import app.storage2.FolderScanner;
+import app.storage.FolderScanner;
 
 /**
  * kind 0 initializes the editor cursor, 1 refreshes a NotesListAdapter, and any other kind

@@ -26,7 +26,7 @@ import app.notes.NoteIndexStore;
 import app.notes.TagsViewModel;
 import app.notes.NoteFolderPresenter;
 import app.notes.NoteLoadTask;
-import app.notes3.MarkdownUtils;
+import app.notes.MarkdownUtils;
 import app.markdown.editor.DocumentFiles;
 import prefs.PreferenceStore;
 import timber.log.Timber;

@@ -22,7 +22,7 @@ import app.sync.SyncBasePresenter;
 import app.tasks3.ZettelImporter;
 import britetec.AttributePopulators;
 
-import app.storage2.FolderScanner;
+import app.storage.FolderScanner;
 
 import cloud.CloudClient;
 

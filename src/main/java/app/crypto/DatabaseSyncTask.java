@@ -4,7 +4,7 @@ import timber.log.Timber;
 
 import app.storage.StorageModel;
 import app.storage.StorageModelDao;
-import app.storage2.FolderScanner;
+import app.storage.FolderScanner;
 import org.eu.thedoc.storage.databases.AppDatabase;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
 
 import app.markdown.editor.DocumentFiles;
 import app.notes.NoteDeleter;
-import app.notes3.MarkdownUtils;
+import app.notes.MarkdownUtils;
 
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;

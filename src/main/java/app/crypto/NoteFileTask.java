@@ -1,6 +1,6 @@
 package app.crypto;
 
-import app.listeners2.LockProvider;
+import app.listeners.LockProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import timber.log.Timber;

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
-import app.notes3.MarkdownUtils;
+import app.notes.MarkdownUtils;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.openintents.openpgp.OpenPgpError;

@@ -9,7 +9,6 @@ import app.crypto.ServiceContainer;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import app.notes3.MarkdownUtils;
 import androidx.documentfile.provider.DocumentFile;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;

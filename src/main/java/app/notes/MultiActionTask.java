@@ -7,7 +7,7 @@ import com.jcraft.jsch.KeyPair;
 
 import java.io.File;
 
-import app.tasks5.KeyWatcherTask;
+import app.tasks.KeyWatcherTask;
 import app.markdown.editor.DocumentFiles;
 import org.eu.thedoc.basemodule.common.BaseDao;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;

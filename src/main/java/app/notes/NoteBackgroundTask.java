@@ -1,6 +1,6 @@
 package app.notes;
 
-import app.listeners2.LockProvider;
+import app.listeners.LockProvider;
 import timber.log.Timber;
 
 import android.content.Context;

@@ -17,7 +17,6 @@ import java.util.regex.Pattern;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import app.notes3.MarkdownUtils;
 import com.vladsch.flexmark.html.HtmlRenderer;
 import com.vladsch.flexmark.util.ast.Node;
 import markdown.render.MarkdownRenderer;

@@ -19,7 +19,6 @@ import app.crypto.NoteTask;
 import app.crypto.ServiceContainer;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import app.notes3.MarkdownUtils;
 import app.plugins.PluginLoader;
 import app.plugins.PluginManager;
 import markdown.render.MarkdownRenderer;

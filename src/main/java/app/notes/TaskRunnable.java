@@ -9,7 +9,7 @@ import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.RefreshTask;
-import app.tasks5.SshKeyStore;
+import app.tasks.SshKeyStore;
 import app.markdown.editor.ThreadPools;
 
 /**

@@ -19,7 +19,7 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 import android.text.TextUtils;
 
-import app.notes3.MarkdownUtils;
+import app.notes.MarkdownUtils;
 
 public abstract class PluginLoader {
 

@@ -30,7 +30,7 @@ import app.inject.FragmentComponents;
 import app.markdown.editor.LocaleUtils;
 import app.presenter.EmojiPresenter;
 import app.task.ExportTask;
-import app.theme2.ThemeApplier;
+import app.theme.ThemeApplier;
 import app.ui.base.ToolbarController;
 import storage.DataStore;
 import fragments.ContainerProvider;

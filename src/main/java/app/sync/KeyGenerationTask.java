@@ -7,7 +7,7 @@ import android.util.Base64;
 import app.crypto.PgpCipher;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
-import app.tasks5.KeyWatcherTask;
+import app.tasks.KeyWatcherTask;
 
 import com.jcraft.jsch.JSch;
 

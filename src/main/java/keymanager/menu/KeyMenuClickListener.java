@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.markdown.editor.Clipboards;
 import app.markdown.editor.ThreadPools;
-import app.tasks5.SshKeyStore;
+import app.tasks.SshKeyStore;
 import storage.FileItem;
 
 import java.io.File;

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.tasks5.KeyWatcherTask;
-import app.tasks5.SshKeyStore;
+import app.tasks.KeyWatcherTask;
+import app.tasks.SshKeyStore;
 
 /** The key manager's generation task (KeyFragment) writing each key type into the key store. */
 @RunWith(RobolectricTestRunner.class)

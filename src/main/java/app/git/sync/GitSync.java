@@ -4,7 +4,7 @@ import timber.log.Timber;
 
 import callbacks.SessionConfigCallback;
 
-import app.notes3.HttpConnectionFactories;
+import app.notes.HttpConnectionFactories;
 
 import app.markdown.editor.DocumentFiles;
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import com.google.gson.GsonBuilder;
 
-import app.storage2.FolderScanner;
+import app.storage.FolderScanner;
 import app.storage.StorageModel;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DateFormats;

@@ -12,7 +12,7 @@ import androidx.paging.PagingConfig;
 import app.storage.StorageModelDao;
 
 
-import app.storage2.ImageCache;
+import app.storage.ImageCache;
 
 public final class MultiStyleFunction implements Function1 {
   public final int state;

@@ -16,8 +16,8 @@ import app.plugins.PluginReloadTask;
 import app.plugins.PluginManager;
 
 import app.logging.ErrorLogTree;
-import app.logging2.FileLogger;
-import app.logging2.LogcatLogger;
+import app.logging.FileLogger;
+import app.logging.LogcatLogger;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.eu.thedoc.valbenex.R;

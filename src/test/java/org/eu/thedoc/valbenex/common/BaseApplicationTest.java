@@ -21,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.logging2.FileLogger;
-import app.logging2.LogcatLogger;
+import app.logging.FileLogger;
+import app.logging.LogcatLogger;
 import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)

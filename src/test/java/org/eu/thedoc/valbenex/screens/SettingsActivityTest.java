@@ -12,7 +12,7 @@ import android.content.Context;
 
 import androidx.preference.ListPreference;
 
-import app.theme2.ThemeApplier;
+import app.theme.ThemeApplier;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
 import org.eu.thedoc.valbenex.screens.settings.settings.SettingsFragment;

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.common.dialog;
 import android.view.View;
 
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
-import app.notes3.ShortcutHelper;
+import app.notes.ShortcutHelper;
 
 final public class CompositionSaveClickListener implements View.OnClickListener {
     public final CompositionDialogFragment fragment;

@@ -18,8 +18,8 @@ import clicklisteners.MultiDialogClickListener;
 import clicklisteners.ShortcutDialogClickListener;
 
 
-import app.listeners2.ClickHandler;
-import app.listeners2.DialogClickListener;
+import app.listeners.ClickHandler;
+import app.listeners.DialogClickListener;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;

@@ -36,7 +36,7 @@ import app.notes.ui.RepoSyncListener;
 import app.callbacks.BottomBarClickListener;
 import app.crypto.PasswordCipher;
 import app.crypto.PgpCipher;
-import app.tasks5.KeyWatcherTask;
+import app.tasks.KeyWatcherTask;
 import app.toolbar.DialogClickListener;
 import app.toolbar.DialogOpenClickListener;
 import storage.FileItem;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.io.File;
 
-import app.tasks5.KeyWatcherTask;
+import app.tasks.KeyWatcherTask;
 import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
 import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
 import org.eu.thedoc.valbenex.R;

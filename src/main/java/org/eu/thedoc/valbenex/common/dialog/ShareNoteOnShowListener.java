@@ -19,7 +19,7 @@ import app.markdown.editor.Clipboards;
 import app.notes.PdfExporter;
 import app.notes.PdfShareExporter;
 import app.notes.SharePdfTask;
-import app.notes3.ShortcutHelper;
+import app.notes.ShortcutHelper;
 import app.tasks4.DispatchTask;
 import app.tasks4.InsertPresenter;
 import files.FileNameResolver;

@@ -22,7 +22,7 @@ import java.util.Iterator;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
 
-import app.tasks5.TaskRunnable;
+import app.tasks.TaskRunnable;
 
 import ui.HostCallbacks;
 

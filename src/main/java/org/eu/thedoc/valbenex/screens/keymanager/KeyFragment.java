@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager;
 
 import app.sync.KeyGenerationTask;
 
-import app.tasks5.KeyWatcherTask;
-import app.tasks5.SshKeyStore;
+import app.tasks.KeyWatcherTask;
+import app.tasks.SshKeyStore;
 
 import app.inject.DialogBuilder;
 

@@ -22,7 +22,7 @@ import app.markdown.editor.EditorTextUtils;
 import app.markdown.plugins.TextActionListener;
 import app.notes.CopyNoteTask;
 import app.notes.NoteCopier;
-import app.notes3.MarkdownUtils;
+import app.notes.MarkdownUtils;
 import app.filetypes.FileExtensions;
 import spoiler.SpoilerFormatter;
 import files.FileNameResolver;

@@ -45,7 +45,7 @@ import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.EditorTextUtils;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
 import app.markdown.spans.MarkdownRenderer;
-import app.notes3.MarkdownUtils;
+import app.notes.MarkdownUtils;
 import app.span.style.DimmedSpan;
 import app.text.undo.UndoManager;
 import app.toolbar.ButtonGroupAdapter;

@@ -76,7 +76,7 @@ import markdown.MarkdownText;
 
 import app.markdown.plugins.TextActionListener;
 
-import app.notes3.MarkdownUtils;
+import app.notes.MarkdownUtils;
 
 import fragments.FragmentNavigator;
 

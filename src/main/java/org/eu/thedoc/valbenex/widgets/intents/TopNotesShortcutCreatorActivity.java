@@ -12,7 +12,7 @@ import filetasks.DispatchRunnable;
 
 import app.notes.RecentFoldersPresenter;
 
-import app.notes3.ShortcutHelper;
+import app.notes.ShortcutHelper;
 
 import java.util.Map;
 

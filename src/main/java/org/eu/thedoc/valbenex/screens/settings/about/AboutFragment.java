@@ -22,7 +22,7 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFr
 
 import app.markdown.editor.AndroidUtils;
 
-import app.notes3.MarkdownUtils;
+import app.notes.MarkdownUtils;
 
 /**
  * About screen: each preference key in onPreferenceTreeClick maps to one action, such as a dialog,

@@ -34,7 +34,7 @@ import app.sync.DeleteDatabaseTask;
 import app.sync.LoadRepoCallbackTask;
 import app.sync.RepoLookupPresenter;
 import app.sync.SyncBasePresenter;
-import app.tasks5.KeyWatcherTask;
+import app.tasks.KeyWatcherTask;
 
 
 import storage.FileItem;

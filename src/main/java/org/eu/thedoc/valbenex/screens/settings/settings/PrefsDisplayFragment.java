@@ -34,7 +34,7 @@ import app.media.MediaPrefsListener;
 import app.services.BaseActivity;
 import nativecrash.CryptoAndDiffUtils;
 import fragments.FragmentNavigator;
-import app.theme2.ThemeApplier;
+import app.theme.ThemeApplier;
 import app.markdown.editor.DateFormats;
 
 import timber.log.Timber;

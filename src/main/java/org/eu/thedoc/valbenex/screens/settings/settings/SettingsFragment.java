@@ -31,7 +31,7 @@ import org.eu.thedoc.valbenex.screens.settings.synchronization.SynchronizationFr
 
 import app.markdown.editor.LocaleUtils;
 
-import app.theme2.ThemeApplier;
+import app.theme.ThemeApplier;
 
 public class SettingsFragment extends CompositionPreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener{

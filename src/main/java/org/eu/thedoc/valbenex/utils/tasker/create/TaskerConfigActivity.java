@@ -17,8 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.services.BaseActivity;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInputInfos;
-import app.tasker2.TaskerCreateNoteConfig;
-import app.tasker2.TaskerRunnerFactory;
+import app.tasker.TaskerCreateNoteConfig;
+import app.tasker.TaskerRunnerFactory;
 
 import clicklisteners.ClearIconClickListener;
 import clicklisteners.FlagTileClickListener;

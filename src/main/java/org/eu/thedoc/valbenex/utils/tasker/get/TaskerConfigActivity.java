@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.services.BaseActivity;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInputInfos;
-import app.tasker2.TaskerRunnerFactory;
-import app.tasker3.TaskerGetNoteAction;
+import app.tasker.TaskerRunnerFactory;
+import app.tasker.TaskerGetNoteAction;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;

@@ -10,7 +10,7 @@ import android.os.Build;
 
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
-import app.notes3.MarkdownUtils;
+import app.notes.MarkdownUtils;
 
 import archive.ArchiveUtils;
 

@@ -16,7 +16,7 @@ import app.notify.NotificationHelper;
 
 import app.notes.RecentFoldersPresenter;
 
-import app.notes3.ShortcutHelper;
+import app.notes.ShortcutHelper;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.BaseWorker;

@@ -16,8 +16,8 @@ import com.google.android.material.button.MaterialButton;
 
 import clicklisteners.MultiDialogClickListener;
 import clicklisteners.ShortcutDialogClickListener;
-import app.listeners2.ClickHandler;
-import app.listeners2.DialogClickListener;
+import app.listeners.ClickHandler;
+import app.listeners.DialogClickListener;
 import app.markdown.editor.EditorTextUtils;
 import app.widget2.NoteWidgetProvider2;
 

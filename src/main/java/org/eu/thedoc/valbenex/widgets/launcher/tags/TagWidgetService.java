@@ -1,6 +1,6 @@
 package org.eu.thedoc.valbenex.widgets.launcher.tags;
 
-import app.listeners2.LockProvider;
+import app.listeners.LockProvider;
 import timber.log.Timber;
 
 import android.appwidget.AppWidgetManager;

@@ -1,4 +1,4 @@
-package app.notes3;
+package app.notes;
 
 import timber.log.Timber;
 

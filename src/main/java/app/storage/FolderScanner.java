@@ -1,13 +1,10 @@
-package app.storage2;
+package app.storage;
 
 import android.content.Context;
 import android.net.Uri;
 
 import androidx.documentfile.provider.DocumentFile;
 import app.ui.savedsearch.SavedSearchMenuHandler;
-import app.storage.StorageModel;
-import app.storage.StorageModelDao;
-import app.storage.StorageNameSize;
 import app.markdown.editor.DocumentFiles;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;

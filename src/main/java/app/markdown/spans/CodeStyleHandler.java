@@ -1,4 +1,4 @@
-package app.markdown.spans2;
+package app.markdown.spans;
 
 import static android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
 

@@ -1,4 +1,4 @@
-package app.notes3;
+package app.notes;
 
 import java.io.IOException;
 import java.net.Proxy;

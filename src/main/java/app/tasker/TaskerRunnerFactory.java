@@ -1,7 +1,6 @@
-package app.tasker2;
+package app.tasker;
 
 import app.services.BaseActivity;
-import app.tasker3.TaskerGetNoteAction;
 
 import org.eu.thedoc.valbenex.utils.tasker.create.TaskerConfigActivity;
 

@@ -1,4 +1,4 @@
-package app.markdown.spans2;
+package app.markdown.spans;
 
 import android.text.Layout;
 import android.text.style.AlignmentSpan;

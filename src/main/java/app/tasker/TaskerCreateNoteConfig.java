@@ -1,4 +1,4 @@
-package app.tasker2;
+package app.tasker;
 
 import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfig;
 import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfigHelper;

@@ -1,4 +1,4 @@
-package app.listeners2;
+package app.listeners;
 
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import android.view.View;

@@ -1,4 +1,4 @@
-package app.markdown.spans2;
+package app.markdown.spans;
 
 import android.graphics.Typeface;
 import android.text.style.UnderlineSpan;

@@ -1,4 +1,4 @@
-package app.tasker3;
+package app.tasker;
 
 import androidx.annotation.NonNull;
 

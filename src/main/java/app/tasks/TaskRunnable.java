@@ -1,4 +1,4 @@
-package app.tasks5;
+package app.tasks;
 
 import android.speech.tts.TextToSpeech;
 
