@@ -1,4 +1,4 @@
-package crypto.keys2;
+package crypto.keys;
 
 /**
  * Base for key parameters; the usage tag is fixed once at construction.

@@ -1,4 +1,4 @@
-package crypto.keys2;
+package crypto.keys;
 
 import org.bouncycastle.crypto.j_2;
 

@@ -1,4 +1,4 @@
-package crypto.keys2;
+package crypto.keys;
 
 public final class PublicKeyParameters extends KeyParameters
 {
