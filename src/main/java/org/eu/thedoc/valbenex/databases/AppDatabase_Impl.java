@@ -25,13 +25,13 @@ import androidx.room.InvalidationTracker;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
-  public volatile NoteDaoImpl _themeDao;
+  public volatile NoteDaoImpl _noteDao;
 
-  public volatile ImageDaoImpl _repoDao;
+  public volatile ImageDaoImpl _imageDao;
 
-  public volatile SavedSearchDaoImpl _keyDao;
+  public volatile SavedSearchDaoImpl _savedSearchDao;
 
-  public volatile YamlAttributeDaoImpl _snippetDao;
+  public volatile YamlAttributeDaoImpl _yamlAttributeDao;
 
   @Override
   public final InvalidationTracker createInvalidationTracker() {
@@ -73,58 +73,57 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   public final ImageDao imageDao() {
     // Double-checked locking: the volatile field lets the unlocked read see a fully built DAO, and
-    // the second null check under the lock keeps it to one instance per database object. Field
-    // names do not follow the DAO they hold; this one holds the ImageDaoImpl.
-    if (_repoDao != null) {
-      return _repoDao;
+    // the second null check under the lock keeps it to one instance per database object.
+    if (_imageDao != null) {
+      return _imageDao;
     } else {
       synchronized(this) {
-        if(_repoDao == null) {
-          _repoDao = new ImageDaoImpl(this);
+        if(_imageDao == null) {
+          _imageDao = new ImageDaoImpl(this);
         }
-        return _repoDao;
+        return _imageDao;
       }
     }
   }
 
   @Override
   public final NoteDao noteDao() {
-    if (_themeDao != null) {
-      return _themeDao;
+    if (_noteDao != null) {
+      return _noteDao;
     } else {
       synchronized(this) {
-        if(_themeDao == null) {
-          _themeDao = new NoteDaoImpl(this);
+        if(_noteDao == null) {
+          _noteDao = new NoteDaoImpl(this);
         }
-        return _themeDao;
+        return _noteDao;
       }
     }
   }
 
   @Override
   public final SavedSearchDao savedSearchDao() {
-    if (_keyDao != null) {
-      return _keyDao;
+    if (_savedSearchDao != null) {
+      return _savedSearchDao;
     } else {
       synchronized(this) {
-        if(_keyDao == null) {
-          _keyDao = new SavedSearchDaoImpl(this);
+        if(_savedSearchDao == null) {
+          _savedSearchDao = new SavedSearchDaoImpl(this);
         }
-        return _keyDao;
+        return _savedSearchDao;
       }
     }
   }
 
   @Override
   public final YamlAttributeDao yamlAttributeDao() {
-    if (_snippetDao != null) {
-      return _snippetDao;
+    if (_yamlAttributeDao != null) {
+      return _yamlAttributeDao;
     } else {
       synchronized(this) {
-        if(_snippetDao == null) {
-          _snippetDao = new YamlAttributeDaoImpl(this);
+        if(_yamlAttributeDao == null) {
+          _yamlAttributeDao = new YamlAttributeDaoImpl(this);
         }
-        return _snippetDao;
+        return _yamlAttributeDao;
       }
     }
   }

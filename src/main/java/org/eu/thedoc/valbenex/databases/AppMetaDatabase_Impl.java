@@ -32,13 +32,13 @@ import androidx.room.InvalidationTracker;
  * each getter sees a fully constructed instance published by another thread.
  */
 public final class AppMetaDatabase_Impl extends AppMetaDatabase {
-    public volatile NotificationModelDaoImpl _notificationDao_1;
+    public volatile NotificationModelDaoImpl _notificationDao;
     public volatile RepositoryDaoImpl _repoDao;
     public volatile ThemeModelDao_Impl _markdownStyleDao;
-    public volatile ButtonModelDaoImpl _repoDao_1;
-    public volatile TextSnippetDaoImpl _notificationDao;
-    public volatile KeyModelDaoImpl _virtualKeySnippetDao;
-    public volatile NoteDraftDaoImpl _noteSnippetDao;
+    public volatile ButtonModelDaoImpl _buttonDao;
+    public volatile TextSnippetDaoImpl _textSnippetDao;
+    public volatile KeyModelDaoImpl _keyDao;
+    public volatile NoteDraftDaoImpl _noteDraftDao;
 
     /**
      * Passes the seven table names to InvalidationTracker with two empty maps; the names are spelled as in the
@@ -114,14 +114,14 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
     @Override
     public final NotificationDao getNotificationDao() {
         NotificationModelDaoImpl notificationModelDaoImpl;
-        if (this._notificationDao_1 != null) {
-            return this._notificationDao_1;
+        if (this._notificationDao != null) {
+            return this._notificationDao;
         }
         synchronized (this) {
-            if (this._notificationDao_1 == null) {
-                this._notificationDao_1 = new NotificationModelDaoImpl(this);
+            if (this._notificationDao == null) {
+                this._notificationDao = new NotificationModelDaoImpl(this);
             }
-            notificationModelDaoImpl = this._notificationDao_1;
+            notificationModelDaoImpl = this._notificationDao;
         }
         return notificationModelDaoImpl;
     }
@@ -150,14 +150,14 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
     @Override
     public final KeyDao getKeyDao() {
         KeyModelDaoImpl keyModelDaoImpl;
-        if (this._virtualKeySnippetDao != null) {
-            return this._virtualKeySnippetDao;
+        if (this._keyDao != null) {
+            return this._keyDao;
         }
         synchronized (this) {
-            if (this._virtualKeySnippetDao == null) {
-                this._virtualKeySnippetDao = new KeyModelDaoImpl(this);
+            if (this._keyDao == null) {
+                this._keyDao = new KeyModelDaoImpl(this);
             }
-            keyModelDaoImpl = this._virtualKeySnippetDao;
+            keyModelDaoImpl = this._keyDao;
         }
         return keyModelDaoImpl;
     }
@@ -168,14 +168,14 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
     @Override
     public final org.eu.thedoc.valbenex.databases.models.ButtonDao getButtonDao() {
         ButtonModelDaoImpl buttonModelDaoImpl;
-        if (this._repoDao_1 != null) {
-            return this._repoDao_1;
+        if (this._buttonDao != null) {
+            return this._buttonDao;
         }
         synchronized (this) {
-            if (this._repoDao_1 == null) {
-                this._repoDao_1 = new ButtonModelDaoImpl(this);
+            if (this._buttonDao == null) {
+                this._buttonDao = new ButtonModelDaoImpl(this);
             }
-            buttonModelDaoImpl = this._repoDao_1;
+            buttonModelDaoImpl = this._buttonDao;
         }
         return buttonModelDaoImpl;
     }
@@ -186,14 +186,14 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
     @Override
     public final TextSnippetDao getTextSnippetDao() {
         TextSnippetDaoImpl textSnippetDaoImpl;
-        if (this._notificationDao != null) {
-            return this._notificationDao;
+        if (this._textSnippetDao != null) {
+            return this._textSnippetDao;
         }
         synchronized (this) {
-            if (this._notificationDao == null) {
-                this._notificationDao = new TextSnippetDaoImpl(this);
+            if (this._textSnippetDao == null) {
+                this._textSnippetDao = new TextSnippetDaoImpl(this);
             }
-            textSnippetDaoImpl = this._notificationDao;
+            textSnippetDaoImpl = this._textSnippetDao;
         }
         return textSnippetDaoImpl;
     }
@@ -204,14 +204,14 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
     @Override
     public final NoteDraftDao getNoteDraftDao() {
         NoteDraftDaoImpl noteDraftDao;
-        if (this._noteSnippetDao != null) {
-            return this._noteSnippetDao;
+        if (this._noteDraftDao != null) {
+            return this._noteDraftDao;
         }
         synchronized (this) {
-            if (this._noteSnippetDao == null) {
-                this._noteSnippetDao = new NoteDraftDaoImpl(this);
+            if (this._noteDraftDao == null) {
+                this._noteDraftDao = new NoteDraftDaoImpl(this);
             }
-            noteDraftDao = this._noteSnippetDao;
+            noteDraftDao = this._noteDraftDao;
         }
         return noteDraftDao;
     }
