@@ -66,7 +66,7 @@ import main.SearchQueryHolder;
 import ui.HostCallbacks;
 import fragments.ContainerProvider;
 import fragments.FragmentNavigator;
-import app.widget2.NoteWidgetProvider2;
+import app.widget.NoteWidgetProvider2;
 import usecases.SaveNoteTask;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import fragments.FragmentNavigator;
 
-import app.widget2.WidgetConfigActivity;
+import app.widget.WidgetConfigActivity;
 
 public class ListNoteWidgetConfigurationActivity extends WidgetConfigActivity
 {

@@ -29,7 +29,7 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 
 import app.markdown.editor.EditorTextUtils;
 
-import app.widget2.NoteWidgetProvider2;
+import app.widget.NoteWidgetProvider2;
 
 /**
  * Configures one list widget: its folder, colours and open mode are stored per widget id under the

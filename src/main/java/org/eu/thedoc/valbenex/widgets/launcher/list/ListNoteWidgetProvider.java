@@ -19,7 +19,7 @@ import org.eu.thedoc.valbenex.widgets.intents.ShareUriActivity;
 
 import app.markdown.editor.AndroidUtils;
 
-import app.widget2.NoteWidgetProvider2;
+import app.widget.NoteWidgetProvider2;
 
 /**
  * Widget showing the items of one folder. Row clicks come back here as broadcasts and open a note,

@@ -21,7 +21,7 @@ import app.listeners.WidgetToggleListener;
 
 import app.markdown.editor.EditorTextUtils;
 
-import app.widget2.NoteWidgetProvider2;
+import app.widget.NoteWidgetProvider2;
 
 import app.widgets.listeners.LinkClickListener;
 import app.widgets.listeners.ModeToggleListener;

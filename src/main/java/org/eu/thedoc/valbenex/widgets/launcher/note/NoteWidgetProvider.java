@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.widget2.NoteWidgetProvider2;
+import app.widget.NoteWidgetProvider2;
 
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;

@@ -26,7 +26,7 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 
 import app.markdown.editor.EditorTextUtils;
 
-import app.widget2.NoteWidgetProvider2;
+import app.widget.NoteWidgetProvider2;
 
 /**
  * Configuration screen for one recent-notes widget. Settings are stored per widget id under the

@@ -18,7 +18,7 @@ import org.eu.thedoc.valbenex.widgets.intents.ShareUriActivity;
 
 import app.markdown.editor.AndroidUtils;
 
-import app.widget2.NoteWidgetProvider2;
+import app.widget.NoteWidgetProvider2;
 
 /**
  * Widget that lists recent notes of one repository. Rows come from RecentWidgetService, and

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.widget2.WidgetConfigActivity;
+import app.widget.WidgetConfigActivity;
 
 import fragments.FragmentNavigator;
 

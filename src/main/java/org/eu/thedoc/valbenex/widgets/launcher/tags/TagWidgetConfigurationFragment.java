@@ -19,7 +19,7 @@ import clicklisteners.ShortcutDialogClickListener;
 import app.listeners.ClickHandler;
 import app.listeners.DialogClickListener;
 import app.markdown.editor.EditorTextUtils;
-import app.widget2.NoteWidgetProvider2;
+import app.widget.NoteWidgetProvider2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 
-import app.widget2.NoteWidgetProvider2;
+import app.widget.NoteWidgetProvider2;
 
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;

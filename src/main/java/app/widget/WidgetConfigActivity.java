@@ -1,4 +1,4 @@
-package app.widget2;
+package app.widget;
 
 import android.appwidget.AppWidgetManager;
 import android.os.Bundle;
