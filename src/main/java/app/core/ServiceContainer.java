@@ -19,7 +19,7 @@ import app.sync.KeyModule;
 import app.sync.NotesSortController;
 import app.sync.RepoLookupPresenter;
 import app.sync.SyncBasePresenter;
-import app.tasks3.ZettelImporter;
+import app.importer.ZettelImporter;
 import britetec.AttributePopulators;
 
 import app.storage.FolderScanner;

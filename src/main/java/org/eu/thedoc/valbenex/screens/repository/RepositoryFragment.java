@@ -28,8 +28,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import installation.CrossProcessLock;
 import ui.HostCallbacks;
-import app.tasks3.ActionRunnable;
-import app.tasks3.ImporterBase;
+import app.importer.ActionRunnable;
+import app.importer.ImporterBase;
 import app.inject.DialogBuilder;
 import fragments.FragmentNavigator;
 import app.notes.NoteActionCallback;

@@ -163,8 +163,8 @@ public class RepositoryFragmentTest {
         repo.setTitle("imported");
         repo.setUri(Uri.fromFile(root).toString());
 
-        app.tasks3.ZettelImporter importer = new app.tasks3.ZettelImporter(context, new app.crypto.ServiceContainer(context));
-        new app.tasks3.ActionRunnable(importer, Uri.fromFile(export), repo, 0).run();
+        app.importer.ZettelImporter importer = new app.importer.ZettelImporter(context, new app.crypto.ServiceContainer(context));
+        new app.importer.ActionRunnable(importer, Uri.fromFile(export), repo, 0).run();
         assertTrue(new File(root, "Work/Plan.md").isFile());
     }
 

@@ -22,7 +22,7 @@ import java.util.Collections;
 
 import app.keyshortcuts.ShortcutsObserver;
 import app.inject.DialogBuilder;
-import app.tasks3.ActionRunnable;
+import app.importer.ActionRunnable;
 import com.google.gson.Gson;
 import share.IntentLauncher;
 import app.ui.base.ToolbarController;
