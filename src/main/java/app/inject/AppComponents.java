@@ -9,7 +9,7 @@ import app.notify.NotificationHelper;
 import app.plugins.ButtonPluginLoader;
 import app.plugins.PluginManager;
 import app.plugins.ScanPluginLoader;
-import app.presenter.EmojiPresenter;
+import app.presenter.KeyShortcutPresenter;
 import app.tasks.AudioRecorderController;
 import app.tasks.AudioPlayer;
 
@@ -32,7 +32,7 @@ public final class AppComponents {
     public AudioPlayer fileStore;
     public AudioRecorderController audioRecorder;
     public PluginManager pluginManager;
-    public EmojiPresenter shortcutPresenter;
+    public KeyShortcutPresenter shortcutPresenter;
     public AppDatabaseProvider noteRepository;
     public NotificationHelper notificationHelper;
     public TimeoutTracker screenLockTimer;

@@ -18,6 +18,6 @@ public final class ModelConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        ((EmojiPresenter.EmojiView) obj).isValidName(this.model.name);
+        ((KeyShortcutPresenter.EmojiView) obj).isValidName(this.model.name);
     }
 }

@@ -14,6 +14,6 @@ public final class PositionConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        ((EmojiPresenter.EmojiView) obj).selectPosition(this.position);
+        ((KeyShortcutPresenter.EmojiView) obj).selectPosition(this.position);
     }
 }

@@ -28,7 +28,7 @@ import app.inject.AppComponents;
 import app.inject.ComponentAccessors;
 import app.inject.FragmentComponents;
 import app.markdown.editor.LocaleUtils;
-import app.presenter.EmojiPresenter;
+import app.presenter.KeyShortcutPresenter;
 import app.task.ExportTask;
 import app.theme.ThemeApplier;
 import app.ui.base.ToolbarController;
@@ -241,10 +241,10 @@ public abstract class BaseActivity extends ToolbarController {
 
             // Created once on the app-wide component and then reused by every activity.
             if (app.shortcutPresenter == null) {
-                app.shortcutPresenter = new EmojiPresenter();
+                app.shortcutPresenter = new KeyShortcutPresenter();
             }
 
-            EmojiPresenter registry = app.shortcutPresenter;
+            KeyShortcutPresenter registry = app.shortcutPresenter;
             KeyDao keyDao = getComponent().getNoteRepository().getMetaDatabase().getKeyDao();
 
             // The key goes to a background task, and the event still goes to super below. A
@@ -254,7 +254,7 @@ public abstract class BaseActivity extends ToolbarController {
                 NoteKey key = keyDao.getByRange(event.getKeyCode(), event.getMetaState());
                 if (key != null) {
                     registry.mainExecutor.execute(() -> {
-                        for (EmojiPresenter.EmojiView view : Collections.unmodifiableSet(registry.listeners)) {
+                        for (KeyShortcutPresenter.EmojiView view : Collections.unmodifiableSet(registry.listeners)) {
                             view.isValidName(key.name);
                         }
                     });

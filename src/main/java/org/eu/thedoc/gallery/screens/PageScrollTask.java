@@ -2,7 +2,7 @@ package org.eu.thedoc.gallery.screens;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.presenter.EmojiPresenter;
+import app.presenter.KeyShortcutPresenter;
 import app.presenter.PositionConsumer;
 
 import java.util.Collections;
@@ -11,7 +11,7 @@ import org.eu.thedoc.basemodule.common.BaseObservable;
 
 /**
  * Mode 0 expects a GalleryModuleView owner and moves its pager. Any other mode expects an
- * EmojiPresenter and passes the page to each of its listeners. A mismatched owner throws
+ * KeyShortcutPresenter and passes the page to each of its listeners. A mismatched owner throws
  * ClassCastException.
  */
 public final class PageScrollTask implements Runnable {
@@ -38,7 +38,7 @@ public final class PageScrollTask implements Runnable {
                 return;
             }
             default: {
-                final var owner = ((EmojiPresenter) this.owner);
+                final var owner = ((KeyShortcutPresenter) this.owner);
                 Collections.unmodifiableSet(owner.listeners)
                         .forEach(new PositionConsumer(this.page));
             }

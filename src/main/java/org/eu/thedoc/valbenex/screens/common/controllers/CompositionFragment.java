@@ -11,7 +11,7 @@ import app.inject.AppComponents;
 import app.inject.ComponentAccessors;
 import app.inject.FragmentComponents;
 
-import app.presenter.EmojiPresenter;
+import app.presenter.KeyShortcutPresenter;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -21,7 +21,7 @@ import share.IntentLauncher;
 
 import storage.DataStore;
 
-public abstract class CompositionFragment extends BaseFragment implements EmojiPresenter.EmojiView {
+public abstract class CompositionFragment extends BaseFragment implements KeyShortcutPresenter.EmojiView {
 
     public ComponentAccessors composition;
 
@@ -65,7 +65,7 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
         // Created here if missing, in both onStart and onStop, so registering and unregistering
         // never act on null. One shared instance lives in the app components.
         if (app.shortcutPresenter == null) {
-            app.shortcutPresenter = new EmojiPresenter();
+            app.shortcutPresenter = new KeyShortcutPresenter();
         }
         // This fragment is a listener only between onStart and onStop.
         app.shortcutPresenter.addListener(this);
@@ -83,7 +83,7 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
         FirebaseCrashlytics.getInstance().log("> onStop: " + getClass().getSimpleName());
         AppComponents app = getComposition().app;
         if (app.shortcutPresenter == null) {
-            app.shortcutPresenter = new EmojiPresenter();
+            app.shortcutPresenter = new KeyShortcutPresenter();
         }
         app.shortcutPresenter.removeListener(this);
     }

@@ -5,7 +5,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 /**
  * Holds EmojiView listeners, which PositionConsumer and ModelConsumer act on.
  */
-public final class EmojiPresenter extends ListenerRegistry<EmojiPresenter.EmojiView> {
+public final class KeyShortcutPresenter extends ListenerRegistry<KeyShortcutPresenter.EmojiView> {
 
     public interface EmojiView {
 
