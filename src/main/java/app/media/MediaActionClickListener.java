@@ -39,7 +39,7 @@ public final class MediaActionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 AudioPlayerDialogFragment dialog = (AudioPlayerDialogFragment) target;
-                var launcher = dialog.getComposition().getSessionManager();
+                var launcher = dialog.getComposition().getIntentLauncher();
                 String audioPath = ((Uri) data).toString();
                 // The audio URI is opened with an empty MIME type string.
                 launcher.openLocalFile(dialog.requireContext().getString(R.string.file_provider), audioPath, "");

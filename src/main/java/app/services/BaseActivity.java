@@ -343,7 +343,7 @@ public abstract class BaseActivity extends ToolbarController {
 
     @Override
     public final IntentLauncher createResultDispatcher() {
-        return this.getComponent().getSessionManager();
+        return this.getComponent().getIntentLauncher();
     }
 
     @Override

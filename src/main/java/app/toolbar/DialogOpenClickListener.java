@@ -83,7 +83,7 @@ public final class DialogOpenClickListener implements View.OnClickListener {
         Context context = fragment.requireContext();
         int id = item.getItemId();
         if (id == R.id.menu_import) {
-            fragment.getComposition().getSessionManager().pickJson(118, false);
+            fragment.getComposition().getIntentLauncher().pickJson(118, false);
             return true;
         }
         if (id == R.id.menu_export) {

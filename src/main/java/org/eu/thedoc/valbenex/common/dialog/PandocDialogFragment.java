@@ -294,7 +294,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 
 			showInfoMessage(getString(R.string.toast_success));
 
-			getComposition().getSessionManager().shareContentUri(requireContext(), requireContext().getString(R.string.file_provider), parent.getUri().toString(), "*/*");
+			getComposition().getIntentLauncher().shareContentUri(requireContext(), requireContext().getString(R.string.file_provider), parent.getUri().toString(), "*/*");
 		}
 	};
 

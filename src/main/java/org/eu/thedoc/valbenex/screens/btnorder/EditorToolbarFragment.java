@@ -190,7 +190,7 @@ public class EditorToolbarFragment
             });
         } else if (id == R.id.menu_import) {
             // Request code 102 must match the check in onActivityResult.
-            getComposition().getSessionManager().pickJson(102, false);
+            getComposition().getIntentLauncher().pickJson(102, false);
         } else {
             result = false;
         }

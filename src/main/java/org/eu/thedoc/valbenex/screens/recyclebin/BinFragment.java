@@ -188,7 +188,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
             }
             else {
                 String authority = requireContext().getString(R.string.file_provider);
-                getComposition().getSessionManager().openLocalFile(authority, model.uri, "");
+                getComposition().getIntentLauncher().openLocalFile(authority, model.uri, "");
                 showInformation("" + model.displayName);
             }
         }

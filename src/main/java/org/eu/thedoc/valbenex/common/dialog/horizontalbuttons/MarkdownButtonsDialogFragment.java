@@ -144,7 +144,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     public final void onFileReady(File file) {
         // Shares the exported file through the file-provider authority from resources, with the
         // JSON mime type.
-        getComposition().getSessionManager().shareFile(
+        getComposition().getIntentLauncher().shareFile(
                 requireContext(),
                 requireContext().getString(R.string.file_provider),
                 file,

@@ -204,7 +204,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
      */
     @Override
     public void onFileChanged(File file) {
-        IntentLauncher launcher = getComposition().getSessionManager();
+        IntentLauncher launcher = getComposition().getIntentLauncher();
         launcher.shareFile(requireContext(), requireContext().getString(R.string.file_provider), file, ArchiveFormat.JSON.mime);
     }
 

@@ -194,7 +194,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         // The export can finish after the fragment has lost its context. In that case the file is
         // not shared and only a log line is written.
         if (requireContext() != null) {
-            IntentLauncher shareUtil = getComposition().getSessionManager();
+            IntentLauncher shareUtil = getComposition().getIntentLauncher();
             Context context = requireContext();
             String string = requireContext().getString(R.string.file_provider);
             // The file is shared as JSON through the authority named by R.string.file_provider.

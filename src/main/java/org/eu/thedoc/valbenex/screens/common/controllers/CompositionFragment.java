@@ -38,7 +38,7 @@ public abstract class CompositionFragment extends BaseFragment implements KeySho
 
     @Override
     public final IntentLauncher createPrimaryRegistry() {
-        return getComposition().getSessionManager();
+        return getComposition().getIntentLauncher();
     }
 
     @Override

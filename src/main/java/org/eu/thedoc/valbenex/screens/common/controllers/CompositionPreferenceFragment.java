@@ -30,7 +30,7 @@ public abstract class CompositionPreferenceFragment extends BasePreferenceFragme
 
     @Override
     public final IntentLauncher createPrimaryRegistry() {
-        return getComposition().getSessionManager();
+        return getComposition().getIntentLauncher();
     }
 
     @Override
