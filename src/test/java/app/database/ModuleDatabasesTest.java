@@ -9,7 +9,7 @@ import org.eu.thedoc.bibtex.databases.BibTexStyleDatabase;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
 import org.eu.thedoc.bibtex.databases.models.ThemeModel;
 import org.eu.thedoc.valbenex.databases.SyncDatabase;
-import org.eu.thedoc.valbenex.databases.models.TagModel;
+import org.eu.thedoc.valbenex.databases.models.DateSyncModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +32,7 @@ public class ModuleDatabasesTest {
     public void databasesOpenAndKeepRows() throws Throwable {
         offMainThread(() -> {
             SyncDatabase sync = new SyncDatabaseHolder(context, "sync_repo").database;
-            TagModel entry = new TagModel("notes/a.md");
+            DateSyncModel entry = new DateSyncModel("notes/a.md");
             entry.date = 1L;
             entry.lastUsed = 2L;
             sync.getDateSyncDao().insert(entry);

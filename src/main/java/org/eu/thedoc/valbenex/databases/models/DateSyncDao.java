@@ -5,11 +5,11 @@ import java.util.List;
 import org.eu.thedoc.basemodule.common.BaseDao;
 
 /**
- * Adds a bulk delete and a full listing to the BaseDao operations for TagModel.
+ * Adds a bulk delete and a full listing to the BaseDao operations for DateSyncModel.
  */
-public interface DateSyncDao extends BaseDao<TagModel> {
+public interface DateSyncDao extends BaseDao<DateSyncModel> {
 
     void deleteAll();
 
-    List<TagModel> getAll();
+    List<DateSyncModel> getAll();
 }

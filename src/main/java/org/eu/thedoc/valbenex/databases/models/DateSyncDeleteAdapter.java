@@ -9,7 +9,7 @@ public final class DateSyncDeleteAdapter extends androidx.room.EntityDeleteOrUpd
 
     @Override
     protected void bind(SQLiteStatement stmt, Object entity) {
-        final TagModel _entity = (TagModel) entity;
+        final DateSyncModel _entity = (DateSyncModel) entity;
         // Unlike the insert, 0 is not turned into NULL here.
         stmt.bindLong(1, _entity.id);
     }

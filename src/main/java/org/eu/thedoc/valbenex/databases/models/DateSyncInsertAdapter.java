@@ -9,7 +9,7 @@ public final class DateSyncInsertAdapter extends androidx.room.EntityInsertAdapt
 
     @Override
     protected void bind(SQLiteStatement stmt, Object entity) {
-        final TagModel _entity = (TagModel) entity;
+        final DateSyncModel _entity = (DateSyncModel) entity;
         // The binding order must match the column list: id, filepath, clientLastDate,
         // serverLastDate.
         stmt.bindLong(1, _entity.id);

@@ -25,10 +25,10 @@ public final class DateSyncQuery implements Function1 {
             final int _cursorIndexOfClientLastDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clientLastDate");
             final int _cursorIndexOfServerLastDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "serverLastDate");
 
-            final List<TagModel> _result = new ArrayList<TagModel>();
+            final List<DateSyncModel> _result = new ArrayList<DateSyncModel>();
             while (_stmt.step()) {
-                final TagModel _item;
-                _item = new TagModel();
+                final DateSyncModel _item;
+                _item = new DateSyncModel();
                 final long _tmpId;
                 _tmpId = _stmt.getLong(_cursorIndexOfId);
                 _item.id = _tmpId;

@@ -9,7 +9,7 @@ public final class DbActionRunner implements kotlin.jvm.functions.Function1 {
 	public final Object first;
 	public final Object second;
 	
-	public DbActionRunner(SyncModelDaoImpl syncModelDaoImpl, TagModel tagModel) {
+	public DbActionRunner(SyncModelDaoImpl syncModelDaoImpl, DateSyncModel tagModel) {
 		mode = 0;
 		first = syncModelDaoImpl;
 		second = tagModel;
@@ -29,8 +29,8 @@ public final class DbActionRunner implements kotlin.jvm.functions.Function1 {
 			case 0: {
 				SyncModelDaoImpl syncModelDaoImpl;
 				syncModelDaoImpl = (SyncModelDaoImpl) first;
-				TagModel tagModel;
-				tagModel = (TagModel) second;
+				DateSyncModel tagModel;
+				tagModel = (DateSyncModel) second;
 				androidx.sqlite.SQLiteConnection database = (androidx.sqlite.SQLiteConnection) object;
 				return syncModelDaoImpl.insertAdapter.insertAndReturnId(database, tagModel);
 			}

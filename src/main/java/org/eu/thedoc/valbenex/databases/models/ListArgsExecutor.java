@@ -8,7 +8,7 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 /**
- * Kind 0 inserts one TagModel through deletionAdapter and returns its id. Any other kind runs
+ * Kind 0 inserts one DateSyncModel through deletionAdapter and returns its id. Any other kind runs
  * target as SQL with argument as a list of string parameters and returns null.
  */
 public final class ListArgsExecutor implements Function1 {
@@ -29,7 +29,7 @@ public final class ListArgsExecutor implements Function1 {
             switch (this.kind) {
                 case 0:
                     SyncModelDaoImpl syncModelDaoImpl = (SyncModelDaoImpl) this.target;
-                    TagModel tagModel = (TagModel) this.argument;
+                    DateSyncModel tagModel = (DateSyncModel) this.argument;
                     SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
                     return syncModelDaoImpl.deleteAdapter.handle(sqlDatabase, tagModel);
                 default:

@@ -25,7 +25,7 @@ public final class SyncModelDaoImpl implements DateSyncDao {
      * cast throws ClassCastException.
      */
     @Override
-    public final int deleteAllModels(final List<TagModel> objs) {
+    public final int deleteAllModels(final List<DateSyncModel> objs) {
         return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new DaoCallAdapter(this, objs, 0))).intValue();
     }
 
@@ -36,22 +36,22 @@ public final class SyncModelDaoImpl implements DateSyncDao {
     }
 
     @Override
-    public final int delete(TagModel obj) {
+    public final int delete(DateSyncModel obj) {
         return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ListArgsExecutor(0, this, obj))).intValue();
     }
 
     @Override
-    public final long insert(TagModel obj) {
+    public final long insert(DateSyncModel obj) {
         return ((Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new DbActionRunner(this, obj))).longValue();
     }
 
     @Override
-    public final List<Long> insertAll(final List<TagModel> objs) {
+    public final List<Long> insertAll(final List<DateSyncModel> objs) {
         return androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertAdapter.insertAndReturnIdsList(connection, objs));
     }
 
     @Override
-    public final List<TagModel> getAll() {
+    public final List<DateSyncModel> getAll() {
         return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new DateSyncQuery());
     }
 }

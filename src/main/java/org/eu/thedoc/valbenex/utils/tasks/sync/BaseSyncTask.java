@@ -28,7 +28,7 @@ import org.eu.thedoc.valbenex.databases.SyncDatabase;
 import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.databases.models.TagModel;
+import org.eu.thedoc.valbenex.databases.models.DateSyncModel;
 
 import recyclebin.RecycleBin;
 
@@ -49,7 +49,7 @@ public abstract class BaseSyncTask implements SyncBackend {
   public final DiffRowGenerator differ;
   public final SyncDatabase database;
   public final RecycleBin storageHelper;
-  public List<TagModel> dbEntries;
+  public List<DateSyncModel> dbEntries;
   public final StringBuilder logBuilder;
 
   public BaseSyncTask(Context context, RepositoryModel syncConfig) {
@@ -169,8 +169,8 @@ public abstract class BaseSyncTask implements SyncBackend {
     statusDispatcher.executor.execute(new NotifyStatusTask(statusDispatcher, statusPath, isRepoEmpty));
 
 
-    ArrayList<TagModel> deletedServerFiles = new ArrayList<>(dbEntries);
-    ArrayList<TagModel> deletedClientFiles = new ArrayList<>(dbEntries);
+    ArrayList<DateSyncModel> deletedServerFiles = new ArrayList<>(dbEntries);
+    ArrayList<DateSyncModel> deletedClientFiles = new ArrayList<>(dbEntries);
 
     // abort if server lists no files while db still has entries
     if (serverFiles.size() == 0 && deletedClientFiles.size() > 0) {
@@ -187,7 +187,7 @@ public abstract class BaseSyncTask implements SyncBackend {
         modifiedClientFiles.add(clientFile);
       }
 
-      TagModel entry = new TagModel();
+      DateSyncModel entry = new DateSyncModel();
       entry.name = clientFile.path;
       deletedServerFiles.remove(entry);
     }
@@ -203,7 +203,7 @@ public abstract class BaseSyncTask implements SyncBackend {
         modifiedServerFiles.add(file);
       }
 
-      TagModel entry = new TagModel();
+      DateSyncModel entry = new DateSyncModel();
       entry.name = file.path;
       deletedClientFiles.remove(entry);
     }
@@ -219,9 +219,9 @@ public abstract class BaseSyncTask implements SyncBackend {
       int confirmDeletedServerFiles;
       if (confirmServerFiles == null) confirmDeletedServerFiles = 0;
       else {
-        ArrayList<TagModel> confirmDeletedClientFiles = new ArrayList<>(dbEntries);
+        ArrayList<DateSyncModel> confirmDeletedClientFiles = new ArrayList<>(dbEntries);
         for (NoteItem file : confirmServerFiles) {
-          confirmDeletedClientFiles.remove(new TagModel(file.path));
+          confirmDeletedClientFiles.remove(new DateSyncModel(file.path));
         }
         confirmDeletedServerFiles = confirmDeletedClientFiles.size();
       }
@@ -246,7 +246,7 @@ public abstract class BaseSyncTask implements SyncBackend {
         for (NoteItem file : modifiedClientFiles) {
           file.resolutionState = NoteItem.ResolutionState.CLIENT;
           // check if file is to be deleted from client
-          if (!deletedClientFiles.contains(new TagModel(file.path)))
+          if (!deletedClientFiles.contains(new DateSyncModel(file.path)))
             modifiedFiles.add(file);
         }
       }
@@ -263,7 +263,7 @@ public abstract class BaseSyncTask implements SyncBackend {
           // client file not modified
           logMessage(">> client file not modified. setting server latest");
           file.resolutionState = NoteItem.ResolutionState.SERVER;
-          if (!deletedServerFiles.contains(new TagModel(file.path)))
+          if (!deletedServerFiles.contains(new DateSyncModel(file.path)))
             modifiedFiles.add(file);
         } else {
           // conflict. file modified on both server and client
@@ -314,7 +314,7 @@ public abstract class BaseSyncTask implements SyncBackend {
             NoteItem existing = modifiedFiles.get(modifiedFiles.indexOf(file));
             existing.resolutionState = NoteItem.ResolutionState.SERVER;
           } else {
-            if (!deletedServerFiles.contains(new TagModel(file.path)))
+            if (!deletedServerFiles.contains(new DateSyncModel(file.path)))
               modifiedFiles.add(file);
           }
 
@@ -340,7 +340,7 @@ public abstract class BaseSyncTask implements SyncBackend {
             NoteItem existing = modifiedFiles.get(modifiedFiles.indexOf(clientFile));
             existing.resolutionState = NoteItem.ResolutionState.CLIENT;
           } else {
-            if (!deletedClientFiles.contains(new TagModel(clientFile.path)))
+            if (!deletedClientFiles.contains(new DateSyncModel(clientFile.path)))
               modifiedFiles.add(clientFile);
           }
         } else {
@@ -359,12 +359,12 @@ public abstract class BaseSyncTask implements SyncBackend {
     }
 
     // files missing on client, delete from server
-    for (TagModel file : deletedServerFiles) {
+    for (DateSyncModel file : deletedServerFiles) {
       progressDispatcher.initRepository(progressPath, file.name, "Deleting from server");
       deleteFile(file.name);
     }
     // files missing on server, delete from client
-    for (TagModel file : deletedClientFiles) {
+    for (DateSyncModel file : deletedClientFiles) {
       final String path = file.name;
       logMessage("deleting file from client " + path);
 
@@ -399,7 +399,7 @@ public abstract class BaseSyncTask implements SyncBackend {
 
   public final NoteItem createServerEntry(String name, String path, long serverTime) {
 
-    TagModel tagModel = new TagModel(path);
+    DateSyncModel tagModel = new DateSyncModel(path);
 
     long lastSeenTime = 0L;
     // if this file exists in db, get last seen time
@@ -563,10 +563,10 @@ public abstract class BaseSyncTask implements SyncBackend {
       return;
     }
 
-    ArrayList<TagModel> dbFiles = new ArrayList<>();
+    ArrayList<DateSyncModel> dbFiles = new ArrayList<>();
 
     for (NoteItem file : serverFiles) {
-      TagModel entry = new TagModel();
+      DateSyncModel entry = new DateSyncModel();
       entry.name = file.path;
       entry.date = file.currentTime;
 
@@ -574,10 +574,10 @@ public abstract class BaseSyncTask implements SyncBackend {
     }
 
     for (NoteItem file : clientFiles) {
-      TagModel entry = new TagModel();
+      DateSyncModel entry = new DateSyncModel();
       entry.name = file.path;
       if (dbFiles.contains(entry)) {
-        TagModel existing = dbFiles.get(dbFiles.indexOf(entry));
+        DateSyncModel existing = dbFiles.get(dbFiles.indexOf(entry));
         // use time from client
         existing.lastUsed = file.currentTime;
       } else {
@@ -586,8 +586,8 @@ public abstract class BaseSyncTask implements SyncBackend {
       }
     }
 
-    ArrayList<TagModel> updateDb = new ArrayList<>();
-    for (TagModel entry : dbFiles) {
+    ArrayList<DateSyncModel> updateDb = new ArrayList<>();
+    for (DateSyncModel entry : dbFiles) {
       if (deletedDbEntries.contains(entry.name)) updateDb.add(entry);
     }
 
@@ -596,7 +596,7 @@ public abstract class BaseSyncTask implements SyncBackend {
   }
 
   public final void insertServerRecord(Note serverRecord) {
-    TagModel dbEntry = new TagModel(serverRecord.relativeFilename);
+    DateSyncModel dbEntry = new DateSyncModel(serverRecord.relativeFilename);
     dbEntry.date = Long.parseLong(serverRecord.modifiedDate);
     dbEntry.lastUsed = System.currentTimeMillis();
     database.getDateSyncDao().insert(dbEntry);

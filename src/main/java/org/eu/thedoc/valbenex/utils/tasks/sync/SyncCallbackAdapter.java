@@ -21,7 +21,7 @@ import com.google.gson.internal.ObjectConstructor;
 
 import app.markdown.editor.DocumentFiles;
 
-import org.eu.thedoc.valbenex.databases.models.TagModel;
+import org.eu.thedoc.valbenex.databases.models.DateSyncModel;
 
 public final class SyncCallbackAdapter implements DocumentFiles.EntryFactory, ObjectConstructor<Object>,
         Preference.SummaryProvider<Preference> {
@@ -38,7 +38,7 @@ public final class SyncCallbackAdapter implements DocumentFiles.EntryFactory, Ob
         BaseSyncTask target = (BaseSyncTask) this.target;
 
         // use the stored timestamp of a known entry
-        TagModel model = new TagModel(identifier);
+        DateSyncModel model = new DateSyncModel(identifier);
         long lastUsed = target.dbEntries.contains(model) ?
                 target.dbEntries.get(target.dbEntries.indexOf(model)).lastUsed : 0;
 
