@@ -7,7 +7,7 @@ import java.util.List;
 
 import files.AppFiles;
 import com.google.gson.GsonBuilder;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftExportPresenter;
 import org.eu.thedoc.valbenex.utils.tasks.draft.NotifyFileExportTask;
@@ -36,7 +36,7 @@ public final class RenderOrExportTask implements Runnable {
 				DraftExportPresenter presenter = (DraftExportPresenter) K;
 				NoteDraftDao draftDao = (NoteDraftDao) V;
 				Context context = (Context) T;
-				List<FileTimestampModel> drafts = draftDao.getAll();
+				List<NoteDraftModel> drafts = draftDao.getAll();
 				// With no drafts, only a message is shown and no file is created.
 				if(drafts.isEmpty()) presenter.notifyListeners("No Drafts Found!");
 				else try {

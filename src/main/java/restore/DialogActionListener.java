@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.restore.RestoreDialogFragment;
@@ -54,7 +54,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 // The editor text becomes the draft; a draft picked from the list (its JSON is the
                 // editor's tag) keeps its id, so it is updated rather than added again.
                 Object tag = draftNotesView.note.getTag();
-                FileTimestampModel draft = tag == null ? new FileTimestampModel() : new Gson().fromJson((String) tag, FileTimestampModel.class);
+                NoteDraftModel draft = tag == null ? new NoteDraftModel() : new Gson().fromJson((String) tag, NoteDraftModel.class);
                 draft.path = draftNotesView.note.getText() == null ? "" : draftNotesView.note.getText().toString();
                 draft.timestamp = System.currentTimeMillis();
                 set.forEach(listener -> ((DraftNotesBase.DraftNotesListener) listener).onItemAction(draft, "add"));

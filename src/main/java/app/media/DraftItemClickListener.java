@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
 
@@ -51,7 +51,7 @@ public final class DraftItemClickListener implements View.OnClickListener {
                 break;
             default:
                 DraftNotesAdapter draftsAdapter = (DraftNotesAdapter) holder;
-                FileTimestampModel draftNote = (FileTimestampModel) data;
+                NoteDraftModel draftNote = (NoteDraftModel) data;
                 // The popup is anchored to the tapped view. The menu is inflated and its
                 // DraftMenuListener, bound to this adapter and draft, is set before the final
                 // call.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
 
@@ -52,7 +52,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 break;
             default:
                 DraftNotesAdapter draftsAdapter = (DraftNotesAdapter) holder;
-                FileTimestampModel draftNote = (FileTimestampModel) data;
+                NoteDraftModel draftNote = (NoteDraftModel) data;
                 ((DraftNotesAdapter.OnNoteActionListener) draftsAdapter.extra).onNoteAction(draftNote, "click");
         }
     }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.ListItemModel;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.MarkupButtons;
@@ -94,7 +94,7 @@ public class AppMetaDatabaseTest {
             assertEquals(1, db.getNotificationDao().countById(7));
             assertEquals(1, db.getNotificationDao().delete(reminder));
 
-            FileTimestampModel draft = new FileTimestampModel();
+            NoteDraftModel draft = new NoteDraftModel();
             draft.path = "draft text";
             draft.timestamp = 5L;
             draft.setId((int) db.getNoteDraftDao().insert(draft));

@@ -2,17 +2,17 @@ package app.drafts.ui;
 
 import java.util.function.Consumer;
 
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesBase;
 
 /**
  * Hands one draft action to a listener of the draft view.
  */
 public final class DraftActionConsumer implements Consumer<DraftNotesBase.DraftNotesListener> {
-    public final FileTimestampModel note;
+    public final NoteDraftModel note;
     public final String type;
 
-    public DraftActionConsumer(FileTimestampModel note, String type) {
+    public DraftActionConsumer(NoteDraftModel note, String type) {
         this.note = note;
         this.type = type;
     }

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.PopupMenu;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
 
 /**
@@ -13,9 +13,9 @@ import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
  */
 public final class DraftMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final DraftNotesAdapter adapter;
-    public final FileTimestampModel draft;
+    public final NoteDraftModel draft;
 
-    public DraftMenuListener(DraftNotesAdapter adapter, FileTimestampModel draft) {
+    public DraftMenuListener(DraftNotesAdapter adapter, NoteDraftModel draft) {
         this.adapter = adapter;
         this.draft = draft;
     }

@@ -3,13 +3,13 @@ package app.drafts.ui;
 import androidx.lifecycle.Observer;
 import androidx.paging.PagingData;
 
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
 
 /**
  * Hands each new page of drafts to the draft list.
  */
-public final class DraftNotesObserver implements Observer<PagingData<FileTimestampModel>> {
+public final class DraftNotesObserver implements Observer<PagingData<NoteDraftModel>> {
     public final DraftNotesFragment fragment;
 
     public DraftNotesObserver(DraftNotesFragment fragment) {
@@ -17,7 +17,7 @@ public final class DraftNotesObserver implements Observer<PagingData<FileTimesta
     }
 
     @Override
-    public void onChanged(PagingData<FileTimestampModel> data) {
+    public void onChanged(PagingData<NoteDraftModel> data) {
         fragment.notesView.adapter.submitData(fragment.getViewLifecycleOwner().getLifecycle(), data);
     }
 }

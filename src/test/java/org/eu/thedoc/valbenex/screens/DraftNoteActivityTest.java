@@ -17,7 +17,7 @@ import java.util.List;
 import app.database.AppMetaDatabaseClient;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
 import org.junit.Test;
@@ -33,10 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DraftNoteActivityTest {
 
-    private static List<FileTimestampModel> offMain(NoteDraftDao dao, FileTimestampModel... insert) throws InterruptedException {
-        List<FileTimestampModel> all = new ArrayList<>();
+    private static List<NoteDraftModel> offMain(NoteDraftDao dao, NoteDraftModel... insert) throws InterruptedException {
+        List<NoteDraftModel> all = new ArrayList<>();
         Thread thread = new Thread(() -> {
-            for (FileTimestampModel draft : insert) dao.insert(draft);
+            for (NoteDraftModel draft : insert) dao.insert(draft);
             all.addAll(dao.getAll());
         });
         thread.start();
@@ -44,8 +44,8 @@ public class DraftNoteActivityTest {
         return all;
     }
 
-    private static FileTimestampModel draft(String text) {
-        FileTimestampModel draft = new FileTimestampModel();
+    private static NoteDraftModel draft(String text) {
+        NoteDraftModel draft = new NoteDraftModel();
         draft.path = text;
         draft.timestamp = 1;
         return draft;
@@ -67,7 +67,7 @@ public class DraftNoteActivityTest {
         fragment.notesView.note.setText("water plants");
         activity.findViewById(R.id.fragment_note_draft_button).performClick();
         await(() -> fragment.notesView.note.getText().length() == 0);
-        List<FileTimestampModel> stored = offMain(dao);
+        List<NoteDraftModel> stored = offMain(dao);
         for (int i = 0; i < 1500 && stored.size() < count + 1; i++) {
             Thread.sleep(20);
             stored = offMain(dao);

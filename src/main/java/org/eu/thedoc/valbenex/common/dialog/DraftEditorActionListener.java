@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.eu.thedoc.basemodule.common.BaseModel;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
 
 /**
@@ -30,7 +30,7 @@ public final class DraftEditorActionListener implements TextView.OnEditorActionL
         if (actionId == EditorInfo.IME_ACTION_DONE &&
                 this.items.getItemCount() > 0) {
             BaseModel item = (BaseModel) this.items.peek(0);
-            FileTimestampModel firstModel = (FileTimestampModel) item;
+            NoteDraftModel firstModel = (NoteDraftModel) item;
 
             // A null first item falls through and the action is not consumed.
             if (firstModel != null) {

@@ -1,6 +1,6 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DeleteDraftTask;
@@ -15,7 +15,7 @@ public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteAc
     }
 
     @Override
-    public void onNoteAction(FileTimestampModel model, String action) {
+    public void onNoteAction(NoteDraftModel model, String action) {
         // Unknown actions are ignored.
         switch (action) {
             // The listener is told before dismiss is called.

@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.ui.base.BaseDialogFragment;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
@@ -125,6 +125,6 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
     }
 
     public interface DraftSelectionListener {
-        void onDraftSelected(FileTimestampModel note);
+        void onDraftSelected(NoteDraftModel note);
     }
 }

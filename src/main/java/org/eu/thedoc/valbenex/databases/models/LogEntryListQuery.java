@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.ArrayList;
 
 /**
- * Maps every row of the caller's query to a FileTimestampModel.
+ * Maps every row of the caller's query to a NoteDraftModel.
  */
 public final class LogEntryListQuery implements kotlin.jvm.functions.Function1 {
     public final androidx.room.RoomRawQuery query;
@@ -25,7 +25,7 @@ public final class LogEntryListQuery implements kotlin.jvm.functions.Function1 {
             ArrayList arrayList = new ArrayList();
             // No rows gives an empty list. A null message stays null, and id is narrowed to int.
             while (statement.step()) {
-                FileTimestampModel logEntry = new FileTimestampModel();
+                NoteDraftModel logEntry = new NoteDraftModel();
                 logEntry.timestamp = statement.getLong(timestampIndex);
                 logEntry.path = statement.isNull(messageIndex) ? null : statement.getText(messageIndex);
                 logEntry.setId((int) statement.getLong(idIndex));

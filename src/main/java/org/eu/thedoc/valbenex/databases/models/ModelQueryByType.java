@@ -24,9 +24,9 @@ public final class ModelQueryByType
 						int timestampIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
 						int messageIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "message");
 						int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
-						ArrayList<FileTimestampModel> drafts = new ArrayList<>();
+						ArrayList<NoteDraftModel> drafts = new ArrayList<>();
 						while (statement.step()) {
-							FileTimestampModel draft = new FileTimestampModel();
+							NoteDraftModel draft = new NoteDraftModel();
 							draft.timestamp = statement.getLong(timestampIndex);
 							draft.path = statement.isNull(messageIndex) ? null : statement.getText(messageIndex);
 							draft.setId((int) statement.getLong(idIndex));

@@ -6,14 +6,14 @@ import org.eu.thedoc.basemodule.common.BaseDao;
 
 /**
  * Adds a full listing, a bulk delete and a title-based paging source to BaseDao for
- * FileTimestampModel.
+ * NoteDraftModel.
  */
-public interface NoteDraftDao extends BaseDao<FileTimestampModel> {
+public interface NoteDraftDao extends BaseDao<NoteDraftModel> {
 
-    List<FileTimestampModel> getAll();
+    List<NoteDraftModel> getAll();
 
     void deleteAll();
 
-    androidx.paging.PagingSource<Integer, FileTimestampModel> pagingSourceByTitle(String title);
+    androidx.paging.PagingSource<Integer, NoteDraftModel> pagingSourceByTitle(String title);
 
 }

@@ -12,8 +12,8 @@ public final class NoteDraftDeleteAdapter extends androidx.room.EntityDeleteOrUp
 
     @Override
     protected void bind(androidx.sqlite.SQLiteStatement statement, Object entity) {
-        // The entity must be a FileTimestampModel, or the cast throws. Its id fills the only
+        // The entity must be a NoteDraftModel, or the cast throws. Its id fills the only
         // placeholder.
-        statement.bindLong(1, ((FileTimestampModel) entity).getId());
+        statement.bindLong(1, ((NoteDraftModel) entity).getId());
     }
 }

@@ -15,7 +15,7 @@ public final class NoteDraftInsertAdapter
 
 	@Override
 	protected void bind(androidx.sqlite.SQLiteStatement statement, Object value) {
-		FileTimestampModel model = (FileTimestampModel) value;
+		NoteDraftModel model = (NoteDraftModel) value;
 
         statement.bindLong(1, model.timestamp);
         String message = model.path;

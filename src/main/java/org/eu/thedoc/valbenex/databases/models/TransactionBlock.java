@@ -25,7 +25,7 @@ public final class TransactionBlock implements kotlin.jvm.functions.Function1 {
         switch (kind) {
             case 0: {
                 NoteDraftDaoImpl noteDraftDao = (NoteDraftDaoImpl) this.dao;
-                FileTimestampModel fileTimestampModel = (FileTimestampModel) this.argument;
+                NoteDraftModel fileTimestampModel = (NoteDraftModel) this.argument;
                 androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) object;
                 // Returns the number of rows the delete adapter removed for this single model.
                 return noteDraftDao.deleteAdapter.handle(connection, fileTimestampModel);

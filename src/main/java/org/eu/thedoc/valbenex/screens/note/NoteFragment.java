@@ -101,7 +101,7 @@ import app.plugins.ButtonPluginLoader;
 import iconfont.FontTag;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
 import emoji.Emoji;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
@@ -2538,7 +2538,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public void onDraftSelected(FileTimestampModel draft) {
+    public void onDraftSelected(NoteDraftModel draft) {
         // The chosen draft's text goes in at the cursor, like the other hot-word inserts.
         editFragment.editor.insertAtSelection(draft.path);
     }

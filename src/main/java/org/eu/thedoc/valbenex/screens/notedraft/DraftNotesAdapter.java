@@ -18,7 +18,7 @@ import app.media.DraftItemClickListener;
 import app.media.ItemActionClickListener;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 
 import app.markdown.editor.DateFormats;
 
@@ -52,7 +52,7 @@ public final class DraftNotesAdapter extends ModelAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DraftViewHolder draftNotesHolder = (DraftViewHolder) holder;
         TextView messageLabel = draftNotesHolder.message;
-        FileTimestampModel fileTimestampModel = (FileTimestampModel) this.getItem(position);
+        NoteDraftModel fileTimestampModel = (NoteDraftModel) this.getItem(position);
 
         // A null item clears the holder's previous text and listeners.
         if (fileTimestampModel != null) {
@@ -77,7 +77,7 @@ public final class DraftNotesAdapter extends ModelAdapter {
     }
 
     public interface OnNoteActionListener {
-        void onNoteAction(@NonNull FileTimestampModel note, @NonNull String type);
+        void onNoteAction(@NonNull NoteDraftModel note, @NonNull String type);
     }
 
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.ui.base.BibTexScreenTarget;
 
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 
 public abstract class DraftNotesBase extends BibTexScreenTarget<DraftNotesBase.DraftNotesListener> {
 
@@ -13,7 +13,7 @@ public abstract class DraftNotesBase extends BibTexScreenTarget<DraftNotesBase.D
      * "copy-to-clipboard" and "delete".
      */
     public interface DraftNotesListener {
-        void onItemAction(@NonNull FileTimestampModel note, @NonNull String type);
+        void onItemAction(@NonNull NoteDraftModel note, @NonNull String type);
         void onSearchQuery(@NonNull String query);
     }
 }

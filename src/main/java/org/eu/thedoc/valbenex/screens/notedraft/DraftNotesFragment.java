@@ -32,7 +32,7 @@ import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import share.IntentLauncher;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DeleteDraftTask;
@@ -176,7 +176,7 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
     }
 
     @Override
-    public void onItemAction(@NonNull FileTimestampModel note, String type) {
+    public void onItemAction(@NonNull NoteDraftModel note, String type) {
         // Unknown action types are ignored.
         switch (type) {
             case "add": {

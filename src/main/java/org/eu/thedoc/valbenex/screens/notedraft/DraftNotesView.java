@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import com.google.gson.Gson;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 
 import app.notes.MarkdownRepository;
 import ui.HostCallbacks;
@@ -130,7 +130,7 @@ public final class DraftNotesView
     }
 
     @Override
-    public void onNoteAction(@NonNull FileTimestampModel note, @NonNull String type) {
+    public void onNoteAction(@NonNull NoteDraftModel note, @NonNull String type) {
         // "click" loads the draft into the editor. Only "copy-to-clipboard" and "delete" are
         // forwarded, and other types are dropped.
         switch (type) {
@@ -157,9 +157,9 @@ public final class DraftNotesView
      */
     public void addDraft() {
         Object tag = note.getTag();
-        FileTimestampModel draft = tag != null
-                ? new Gson().fromJson(tag.toString(), FileTimestampModel.class)
-                : new FileTimestampModel();
+        NoteDraftModel draft = tag != null
+                ? new Gson().fromJson(tag.toString(), NoteDraftModel.class)
+                : new NoteDraftModel();
         draft.path = note.getText() != null ? note.getText().toString() : "";
         draft.timestamp = System.currentTimeMillis();
         Collections.unmodifiableSet(this.listeners).forEach(new DraftActionConsumer(draft, "add"));

@@ -11,7 +11,7 @@ import app.services.AppActivity;
 import fragments.ContainerProvider;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftListPresenter;
 
@@ -61,7 +61,7 @@ public class AddToDraftNoteActivity extends AppActivity implements
                 case Intent.ACTION_PROCESS_TEXT:
                     DraftListPresenter draftList = getComponents().getAppComponent().drafts.listPresenter;
                     NoteDraftDao draftDao = getComponents().getDatabaseComponent().getMetaDatabase().getNoteDraftDao();
-                    FileTimestampModel draft = new FileTimestampModel();
+                    NoteDraftModel draft = new NoteDraftModel();
                     draft.path = path;
                     draft.timestamp = System.currentTimeMillis();
                     // The draft is stored off the main thread; the listeners then hear the request

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.junit.Test;
@@ -74,7 +74,7 @@ public class ProcessTextTest {
         Activity activity = start(selection("call Bob"), AddToDraftNoteActivity.class);
         await(activity::isFinishing);
 
-        List<FileTimestampModel>[] drafts = new List[1];
+        List<NoteDraftModel>[] drafts = new List[1];
         offMainThread(() -> drafts[0] = AppMetaDatabaseClient.getInstance(app).database.getNoteDraftDao().getAll());
         assertEquals(1, drafts[0].size());
         assertEquals("call Bob", drafts[0].get(0).path);

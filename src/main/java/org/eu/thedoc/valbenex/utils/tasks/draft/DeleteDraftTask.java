@@ -1,14 +1,14 @@
 package org.eu.thedoc.valbenex.utils.tasks.draft;
 
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 
 public final class DeleteDraftTask implements Runnable {
     public final DraftDeletePresenter presenter;
     public final NoteDraftDao dao;
-    public final FileTimestampModel model;
+    public final NoteDraftModel model;
 
-    public DeleteDraftTask(DraftDeletePresenter presenter, NoteDraftDao dao, FileTimestampModel model) {
+    public DeleteDraftTask(DraftDeletePresenter presenter, NoteDraftDao dao, NoteDraftModel model) {
         this.presenter = presenter;
         this.dao = dao;
         this.model = model;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.database.AppMetaDatabaseClient;
 
-import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftModel;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,10 +57,10 @@ public class DraftImportTest {
     }
 
     /** Imports a drafts file with the JSON text; the drafts stored afterwards. */
-    private List<FileTimestampModel> importFile(String json) throws Throwable {
+    private List<NoteDraftModel> importFile(String json) throws Throwable {
         File file = new File(context.getCacheDir(), "drafts.json");
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        List<FileTimestampModel> stored = new ArrayList<>();
+        List<NoteDraftModel> stored = new ArrayList<>();
         offMainThread(() -> {
             NoteDraftDao dao = AppMetaDatabaseClient.getInstance(context).database.getNoteDraftDao();
             new ImportDraftTask(presenter, context, Uri.fromFile(file), dao).run();
@@ -72,7 +72,7 @@ public class DraftImportTest {
 
     @Test
     public void draftsOfTheFileAreStoredAndTheScreenIsTold() throws Throwable {
-        List<FileTimestampModel> stored = importFile("[{\"path\":\"buy bread\",\"timestamp\":5},{\"path\":\"call *Anna*\",\"timestamp\":6}]");
+        List<NoteDraftModel> stored = importFile("[{\"path\":\"buy bread\",\"timestamp\":5},{\"path\":\"call *Anna*\",\"timestamp\":6}]");
 
         assertEquals(List.of("done"), events);
         assertEquals(2, stored.size());
@@ -81,7 +81,7 @@ public class DraftImportTest {
 
     @Test
     public void aFileThatIsNoDraftListIsReportedAndNothingStored() throws Throwable {
-        List<FileTimestampModel> stored = importFile("not json");
+        List<NoteDraftModel> stored = importFile("not json");
 
         assertEquals(0, stored.size());
         assertEquals(1, events.size());

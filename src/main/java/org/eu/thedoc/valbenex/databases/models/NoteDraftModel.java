@@ -7,17 +7,17 @@ import org.eu.thedoc.basemodule.common.BaseModel;
 /**
  * Equality requires the exact same class, id, path and timestamp.
  */
-public final class FileTimestampModel extends BaseModel {
+public final class NoteDraftModel extends BaseModel {
     public String path;
 
     public long timestamp;
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null || FileTimestampModel.class != obj.getClass()) {
+        if (obj == null || NoteDraftModel.class != obj.getClass()) {
             return false;
         }
-        FileTimestampModel fileTimestampModel = (FileTimestampModel) obj;
+        NoteDraftModel fileTimestampModel = (NoteDraftModel) obj;
         return id == fileTimestampModel.id
                 && Objects.equals(this.path, fileTimestampModel.path)
                 && Long.valueOf(this.timestamp).equals(Long.valueOf(fileTimestampModel.timestamp));
