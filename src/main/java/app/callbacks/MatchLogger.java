@@ -2,16 +2,16 @@ package app.callbacks;
 
 import timber.log.Timber;
 
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 import java.util.function.Consumer;
 
 /**
- * Logs the name of each matched NoteKey; any other element type throws on the cast.
+ * Logs the name of each matched KeyModel; any other element type throws on the cast.
  */
 public final class MatchLogger implements Consumer {
     @Override
     public final void accept(Object it) {
-        Timber.i("> Matched: %s", ((NoteKey) it).name);
+        Timber.i("> Matched: %s", ((KeyModel) it).name);
     }
 }

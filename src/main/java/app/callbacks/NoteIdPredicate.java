@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 import java.util.function.Predicate;
 
 /**
- * Matches a NoteKey whose version equals noteKey and whose rank equals folderKey; any other type
+ * Matches a KeyModel whose version equals noteKey and whose rank equals folderKey; any other type
  * fails the cast.
  */
 public final class NoteIdPredicate implements Predicate {
@@ -19,7 +19,7 @@ public final class NoteIdPredicate implements Predicate {
 
     @Override
     public final boolean test(Object it) {
-        NoteKey key = (NoteKey) it;
+        KeyModel key = (KeyModel) it;
         return  key.version == noteKey &&
                 key.rank == folderKey;
     }

@@ -3,7 +3,7 @@ package app.callbacks;
 import java.util.function.Predicate;
 
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import storage.FileItem;
 
@@ -25,7 +25,7 @@ public final class PredicateFilter implements Predicate {
         switch (this.kind) {
             case 0:
                 {
-                    NoteKey key = (NoteKey) this.target;
+                    KeyModel key = (KeyModel) this.target;
                     return ((NoteEditFragment.Listener) obj).onButtonAction(key.name);
                 }
             default:

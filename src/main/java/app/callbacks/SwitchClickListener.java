@@ -7,7 +7,7 @@ import com.google.android.material.chip.Chip;
 
 import filterlist.ModelAdapter;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsAdapter;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.screens.note.NoteAdapter;
@@ -59,7 +59,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             // Any other kind is treated as a key-shortcut click.
             default: {
                 ModelAdapter shortcutsAdapter = (KeyShortcutsAdapter) adapter;
-                ((KeyShortcutsAdapter.ItemClickListener) shortcutsAdapter.extra).onItemClick((NoteKey) item);
+                ((KeyShortcutsAdapter.ItemClickListener) shortcutsAdapter.extra).onItemClick((KeyModel) item);
             }
         }
     }

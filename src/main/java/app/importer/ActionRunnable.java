@@ -26,7 +26,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutImportPresenter;
@@ -172,7 +172,7 @@ public final class ActionRunnable implements Runnable {
                 ShortcutImportPresenter presenter = (ShortcutImportPresenter) this.target;
                 KeyDao keyDao = (KeyDao) this.payload;
                 Context context = (Context) this.extra;
-                List<NoteKey> models = keyDao.getAllSorted();
+                List<KeyModel> models = keyDao.getAllSorted();
                 // With no keys stored, no export file is created.
                 if (models.isEmpty()) {
                     presenter.notifyListeners("No Keys Found!");

@@ -2,14 +2,14 @@ package app.keyshortcuts;
 
 import android.view.View;
 
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 import org.eu.thedoc.valbenex.screens.settings.keyshortcuts.KeyShortcutsAdapter;
 
 public final class ShortcutLongClickListener implements View.OnLongClickListener {
 
     public final KeyShortcutsAdapter adapter;
 
-    public ShortcutLongClickListener(KeyShortcutsAdapter keyShortcutsAdapter, NoteKey noteKey) {
+    public ShortcutLongClickListener(KeyShortcutsAdapter keyShortcutsAdapter, KeyModel noteKey) {
         this.adapter = keyShortcutsAdapter;
     }
 

@@ -7,9 +7,9 @@ import androidx.paging.PagingData;
 
 import org.eu.thedoc.valbenex.screens.settings.keyshortcuts.KeyShortcutsController;
 import org.eu.thedoc.valbenex.screens.settings.keyshortcuts.KeyShortcutsFragment;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
-public final class ShortcutsObserver implements Observer<PagingData<NoteKey>> {
+public final class ShortcutsObserver implements Observer<PagingData<KeyModel>> {
 
     public final KeyShortcutsFragment fragment;
 
@@ -18,7 +18,7 @@ public final class ShortcutsObserver implements Observer<PagingData<NoteKey>> {
     }
 
     @Override
-    public final void onChanged(PagingData<NoteKey> value) {
+    public final void onChanged(PagingData<KeyModel> value) {
         KeyShortcutsFragment keyShortcutsFragment = this.fragment;
         KeyShortcutsController controller = keyShortcutsFragment.controller;
         // The owner is fetched on every emission, so the adapter always gets the current one

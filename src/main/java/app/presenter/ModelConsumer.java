@@ -2,7 +2,7 @@ package app.presenter;
 
 import java.util.function.Consumer;
 
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 /**
  * Passes the key's name to each EmojiView, and its boolean result is dropped.
@@ -10,9 +10,9 @@ import org.eu.thedoc.valbenex.databases.models.NoteKey;
 public final class ModelConsumer implements Consumer {
 
 
-    public final NoteKey model;
+    public final KeyModel model;
 
-    public ModelConsumer(NoteKey model) {
+    public ModelConsumer(KeyModel model) {
         this.model = model;
     }
 

@@ -21,7 +21,7 @@ import java.util.Collections;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.BaseApplication;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 import app.events.ListenerRegistry;
 import app.inject.AppComponents;
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends ToolbarController {
             // stored shortcut with this key code and meta state is handed to every listener by
             // name, on the main thread.
             registry.executor.execute(() -> {
-                NoteKey key = keyDao.getByRange(event.getKeyCode(), event.getMetaState());
+                KeyModel key = keyDao.getByRange(event.getKeyCode(), event.getMetaState());
                 if (key != null) {
                     registry.mainExecutor.execute(() -> {
                         for (KeyShortcutPresenter.EmojiView view : Collections.unmodifiableSet(registry.listeners)) {

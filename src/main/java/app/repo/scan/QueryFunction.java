@@ -7,7 +7,7 @@ import androidx.sqlite.SQLiteConnection;
 
 import org.eu.thedoc.valbenex.databases.models.KeyModelDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.ImageDao;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 /**
  * Function1 with two unrelated behaviours chosen by kind. Any kind other than GENERATOR falls to the
@@ -55,7 +55,7 @@ public final class QueryFunction implements Function1 {
             }
             default -> {
                 KeyModelDaoImpl keyModelDaoImpl = (KeyModelDaoImpl) target;
-                NoteKey fileItemTag = (NoteKey) payload;
+                KeyModel fileItemTag = (KeyModel) payload;
                 SQLiteConnection databaseConnection = (SQLiteConnection) input;
                 // The handler's result is returned as the mapped value.
                 return keyModelDaoImpl.updateAdapter.handle(databaseConnection, fileItemTag);

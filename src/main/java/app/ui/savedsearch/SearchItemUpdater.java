@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 
 /**
@@ -35,9 +35,9 @@ public final class SearchItemUpdater implements Consumer<Object> {
             // Any other mode expects state to map names to keys. A note whose name matches takes
             // over that entry's version and rank, and other notes stay unchanged.
             default: {
-                var indexMap = (Map<String, NoteKey>) state;
-                var note = (NoteKey) o;
-                NoteKey existing = indexMap.get(note.name);
+                var indexMap = (Map<String, KeyModel>) state;
+                var note = (KeyModel) o;
+                KeyModel existing = indexMap.get(note.name);
                 if (existing != null) {
                     note.version = existing.version;
                     note.rank = existing.rank;

@@ -6,7 +6,7 @@ import java.util.List;
 import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
@@ -78,14 +78,14 @@ public abstract class AppMetaDatabase extends RoomDatabase {
      *
      */
     public static void insertKeyShortcuts(SupportSQLiteDatabase db) {
-        List<NoteKey> shortcuts = new ArrayList<>();
+        List<KeyModel> shortcuts = new ArrayList<>();
         shortcuts.addAll(DefaultShortcuts.defaultShortcuts);
         // Snippet shortcuts are added after the defaults. Because KeyModel has a unique index on
         // name, REPLACE deletes an earlier row with the same name, so a snippet shortcut overrides
         // a default of the same name.
         shortcuts.addAll(org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.DefaultShortcuts.snippetShortcuts);
 
-        for (final NoteKey noteKey : shortcuts) {
+        for (final KeyModel noteKey : shortcuts) {
             // rank goes to mMetaState and version to mKeycode. The values are quoted, but INTEGER
             // column affinity stores numeric text such as '5' as the integer 5. SQLite matches
             // table names regardless of case, so keymodel is KeyModel.

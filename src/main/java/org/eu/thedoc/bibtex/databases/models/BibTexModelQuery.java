@@ -2,10 +2,10 @@ package org.eu.thedoc.bibtex.databases.models;
 
 import java.util.ArrayList;
 
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 /**
- * kind 0 clears bibtexmodel; any other kind reads every keymodel row into NoteKey objects.
+ * kind 0 clears bibtexmodel; any other kind reads every keymodel row into KeyModel objects.
  */
 public final class BibTexModelQuery
         implements kotlin.jvm.functions.Function1 {
@@ -48,7 +48,7 @@ public final class BibTexModelQuery
                         final int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(query, "id");
                         final ArrayList<Object> list = new ArrayList<>();
                         while (query.step()) {
-                            final NoteKey noteKey = new NoteKey();
+                            final KeyModel noteKey = new KeyModel();
                             String name;
                             if (query.isNull(nameIndex)) {
                                 name = null;

@@ -25,7 +25,7 @@ import app.markdown.editor.KeyCodeNames;
 import java.util.ArrayList;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 public class KeyboardShortcutDialogFragment extends
@@ -33,7 +33,7 @@ public class KeyboardShortcutDialogFragment extends
 
   public Chip shiftChip;
   public AppCompatSpinner keySpinner;
-  public NoteKey key;
+  public KeyModel key;
   public Chip ctrlChip;
   public Chip altChip;
 
@@ -42,7 +42,7 @@ public class KeyboardShortcutDialogFragment extends
 
 	var mapper = new Gson();
 	var data = savedInstanceState != null ? savedInstanceState : requireArguments();
-	key = mapper.fromJson(data.getString("args-key-shortcut"), NoteKey.class);
+	key = mapper.fromJson(data.getString("args-key-shortcut"), KeyModel.class);
 
 	var context = requireContext();
 	var dialogBuilder = new MaterialAlertDialogBuilder(context);
@@ -149,6 +149,6 @@ public class KeyboardShortcutDialogFragment extends
   }
 
   public interface ShortcutListener {
-	void onShortcutChanged(NoteKey key);
+	void onShortcutChanged(KeyModel key);
   }
 }

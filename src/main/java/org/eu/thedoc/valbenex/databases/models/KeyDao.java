@@ -4,18 +4,18 @@ import java.util.List;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
 
-public interface KeyDao extends BaseDao<NoteKey> {
+public interface KeyDao extends BaseDao<KeyModel> {
 
     androidx.lifecycle.LiveData getAll();
 
-    List<NoteKey> getAllSorted();
+    List<KeyModel> getAllSorted();
 
     /**
-     * Returns a single NoteKey, not a list, even though it takes offset and limit.
+     * Returns a single KeyModel, not a list, even though it takes offset and limit.
      */
-    NoteKey getByRange(int offset, int limit);
+    KeyModel getByRange(int offset, int limit);
 
     void deleteAll();
 
-    androidx.paging.PagingSource<Integer, NoteKey> getPagingSource();
+    androidx.paging.PagingSource<Integer, KeyModel> getPagingSource();
 }

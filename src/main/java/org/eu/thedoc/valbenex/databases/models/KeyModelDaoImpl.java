@@ -14,7 +14,7 @@ import androidx.room.RoomDatabase;
 import app.repo.scan.QueryFunction;
 
 /**
- * DAO for NoteKey rows in the keymodel table.
+ * DAO for KeyModel rows in the keymodel table.
  */
 public final class KeyModelDaoImpl implements KeyDao {
     public final RoomDatabase database;
@@ -28,24 +28,24 @@ public final class KeyModelDaoImpl implements KeyDao {
     }
 
     @Override
-    public final long insert(NoteKey noteKey) {
+    public final long insert(KeyModel noteKey) {
         // Writes pass (false, true) to DBUtil.performBlocking and reads pass (true, false). New methods
         // should keep the pairing that matches their kind of access.
         return ((Long) DBUtil.performBlocking(this.database, false, true, new KeymapTransaction(this, noteKey))).longValue();
     }
 
     @Override
-    public final List<Long> insertAll(List<NoteKey> list) {
+    public final List<Long> insertAll(List<KeyModel> list) {
         return DBUtil.performBlocking(this.database, false, true, _connection -> insertAdapter.insertAndReturnIdsList(_connection, list));
     }
 
     @Override
-    public final int deleteAllModels(List<NoteKey> list) {
+    public final int deleteAllModels(List<KeyModel> list) {
         return ((Integer) DBUtil.performBlocking(this.database, false, true, new ListInsertCallable(this, list))).intValue();
     }
 
     @Override
-    public final int delete(NoteKey noteKey) {
+    public final int delete(KeyModel noteKey) {
         return ((Integer) DBUtil.performBlocking(this.database, false, true, new QueryFunction(1, this, noteKey))).intValue();
     }
 
@@ -61,12 +61,12 @@ public final class KeyModelDaoImpl implements KeyDao {
     }
 
     @Override
-    public final PagingSource<Integer, NoteKey> getPagingSource() {
+    public final PagingSource<Integer, KeyModel> getPagingSource() {
         // Pages are ordered by name. The table list must name keymodel for the pages to refresh on
         // change.
-        return new LimitOffsetPagingSource<NoteKey>(new RoomRawQuery("SELECT * FROM keymodel ORDER BY name ASC", (kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteStatement, kotlin.Unit>) _it -> kotlin.Unit.INSTANCE), this.database, new String[]{"keymodel"}) {
+        return new LimitOffsetPagingSource<KeyModel>(new RoomRawQuery("SELECT * FROM keymodel ORDER BY name ASC", (kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteStatement, kotlin.Unit>) _it -> kotlin.Unit.INSTANCE), this.database, new String[]{"keymodel"}) {
             @Override
-            public final Object convertRows(RoomRawQuery rawQuery, int i, Continuation<? super List<? extends NoteKey>> continuation) {
+            public final Object convertRows(RoomRawQuery rawQuery, int i, Continuation<? super List<? extends KeyModel>> continuation) {
                 // Each page is mapped by KeyModelListQuery kind 0, which reads the columns name,
                 // mMetaState, mKeycode and id.
                 return DBUtil.performSuspending(KeyModelDaoImpl.this.database, true, false, new KeyModelListQuery(rawQuery, 0), continuation);
@@ -75,12 +75,12 @@ public final class KeyModelDaoImpl implements KeyDao {
     }
 
     @Override
-    public final NoteKey getByRange(int i, int i2) {
-        return (NoteKey) DBUtil.performBlocking(this.database, true, false, new KeymapByKeycodeQuery(i, i2));
+    public final KeyModel getByRange(int i, int i2) {
+        return (KeyModel) DBUtil.performBlocking(this.database, true, false, new KeymapByKeycodeQuery(i, i2));
     }
 
     @Override
-    public final List<NoteKey> getAllSorted() {
+    public final List<KeyModel> getAllSorted() {
         return (List) DBUtil.performBlocking(this.database, true, false, new KeyModelQuery());
     }
 }

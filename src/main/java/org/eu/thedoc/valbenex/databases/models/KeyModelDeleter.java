@@ -6,7 +6,7 @@ public final class KeyModelDeleter extends androidx.room.EntityDeleteOrUpdateAda
 
 	@Override
 	protected void bind(androidx.sqlite.SQLiteStatement statement, Object entity) {
-		final NoteKey noteKey = (NoteKey) entity;
+		final KeyModel noteKey = (KeyModel) entity;
 		// Only the id is bound. It fills the single placeholder in the DELETE text below.
 		statement.bindLong(1, noteKey.getId());
 	}

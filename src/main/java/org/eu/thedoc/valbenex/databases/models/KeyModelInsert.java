@@ -5,7 +5,7 @@ import androidx.sqlite.SQLiteStatement;
 public final class KeyModelInsert extends androidx.room.EntityInsertAdapter {
     @Override
     protected void bind(SQLiteStatement sqlStatement, Object obj) {
-        NoteKey noteKey = (NoteKey) obj;
+        KeyModel noteKey = (KeyModel) obj;
         // Bind positions 1 to 4 follow the column list in getSql.
         String str = noteKey.name;
         if (str == null) {

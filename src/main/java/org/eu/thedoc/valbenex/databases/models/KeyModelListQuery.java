@@ -12,7 +12,7 @@ import androidx.sqlite.SQLiteStatement;
 
 /**
  * Database callback that does one of two jobs, chosen by kind. Kind 0 maps raw-query rows to
- * NoteKey objects. Any other kind binds a RoomSQLiteQuery's arguments onto a statement. Whatever
+ * KeyModel objects. Any other kind binds a RoomSQLiteQuery's arguments onto a statement. Whatever
  * obj and target are passed in must match the chosen kind, or the casts throw
  * ClassCastException.
  */
@@ -45,7 +45,7 @@ public final class KeyModelListQuery implements Function1 {
                         int idIndex = SQLiteStatementUtil.getColumnIndex(statement, "id");
                         ArrayList keys = new ArrayList();
                         while (statement.step()) {
-                            NoteKey noteKey = new NoteKey();
+                            KeyModel noteKey = new KeyModel();
                             noteKey.name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
                             // The narrowing cast keeps only the low 32 bits of the stored integer.
                             noteKey.rank = (int) statement.getLong(metaStateIndex);

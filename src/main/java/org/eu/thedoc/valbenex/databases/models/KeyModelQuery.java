@@ -29,7 +29,7 @@ public final class KeyModelQuery implements Function1 {
                 int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {
-                    NoteKey noteKey = new NoteKey();
+                    KeyModel noteKey = new KeyModel();
                     noteKey.name = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getText(_columnIndexOfName);
                     // rank, version and id are read without null checks.
                     noteKey.rank = (int) _stmt.getLong(_columnIndexOfRank);

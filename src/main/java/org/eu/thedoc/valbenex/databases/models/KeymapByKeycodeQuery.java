@@ -22,7 +22,7 @@ public final class KeymapByKeycodeQuery implements Function1 {
 		// lowest id.
 		String SQL = "SELECT * FROM keymodel WHERE mKeycode = ? AND mMetaState = ? ORDER BY id LIMIT 1";
 		SQLiteStatement _stmt = ((SQLiteConnection) db).prepare(SQL);
-		final NoteKey _result;
+		final KeyModel _result;
 		try {
 			int _argIndex = 1;
 			// Placeholder 1 takes the key code and placeholder 2 the meta state, matching their
@@ -38,7 +38,7 @@ public final class KeymapByKeycodeQuery implements Function1 {
 			int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
 			boolean _needStep = _stmt.step();
 			if (_needStep) {
-				_result = new NoteKey();
+				_result = new KeyModel();
 				final String _tmpName;
 				if (_stmt.isNull(_cursorIndexOfName)) {_tmpName = null;} else {_tmpName = _stmt.getText(_cursorIndexOfName);}
 				_result.name = _tmpName;

@@ -5,8 +5,8 @@ import androidx.sqlite.SQLiteConnection;
 
 public final class KeymapTransaction implements Function1 {
 	public final KeyModelDaoImpl owner;
-	public final NoteKey keymap;
-	public KeymapTransaction(KeyModelDaoImpl owner, NoteKey keymap) {
+	public final KeyModel keymap;
+	public KeymapTransaction(KeyModelDaoImpl owner, KeyModel keymap) {
 		this.owner = owner;
 		this.keymap = keymap;
 	}

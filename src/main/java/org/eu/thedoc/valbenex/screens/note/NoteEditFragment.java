@@ -145,7 +145,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     /**
      * The key shortcuts of the editor, as stored.
      */
-    public java.util.List<org.eu.thedoc.valbenex.databases.models.NoteKey> keyShortcuts = new ArrayList<>();
+    public java.util.List<org.eu.thedoc.valbenex.databases.models.KeyModel> keyShortcuts = new ArrayList<>();
     public boolean active;
     public boolean dirty;
     public String searchQuery = "";

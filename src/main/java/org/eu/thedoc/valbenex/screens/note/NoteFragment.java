@@ -127,7 +127,7 @@ import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 import org.eu.thedoc.valbenex.interfaces.ButtonInterface;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -357,7 +357,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         f.executor.execute(() -> new ButtonRefreshTask(f, settings, buttonPlugins.loadButtons(), 1).run());
 
         KeyDao keyShortcutDao = getComposition().getDatabase().getMetaDatabase().getKeyDao();
-        keyShortcutDao.getAll().observe(getViewLifecycleOwner(), shortcuts -> editFragment.keyShortcuts = (List<NoteKey>) shortcuts);
+        keyShortcutDao.getAll().observe(getViewLifecycleOwner(), shortcuts -> editFragment.keyShortcuts = (List<KeyModel>) shortcuts);
         tagsViewModel.tags.observe(getViewLifecycleOwner(), openedNotes -> editFragment.navigation.history.addAll(openedNotes));
         // The saved state is handed to the loader, which uses it when the repository arrives.
         repositoryViewModel.liveData.observe(getViewLifecycleOwner(), new NoteLoadObserver(this, savedInstanceState));

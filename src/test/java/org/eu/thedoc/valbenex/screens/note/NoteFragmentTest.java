@@ -378,7 +378,7 @@ public class NoteFragmentTest {
     @Test
     public void keyShortcutRunsItsButtonOnTheSelection() throws Exception {
         NoteFragment fragment = open(true);
-        org.eu.thedoc.valbenex.databases.models.NoteKey bold = new org.eu.thedoc.valbenex.databases.models.NoteKey(
+        org.eu.thedoc.valbenex.databases.models.KeyModel bold = new org.eu.thedoc.valbenex.databases.models.KeyModel(
                 "Bold", android.view.KeyEvent.META_CTRL_ON, android.view.KeyEvent.KEYCODE_B);
         Thread insert = new Thread(() -> fragment.getComposition().getDatabase().getMetaDatabase().getKeyDao().insert(bold));
         insert.start();

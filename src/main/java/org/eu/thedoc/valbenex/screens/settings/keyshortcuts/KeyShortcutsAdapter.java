@@ -17,12 +17,12 @@ import app.markdown.editor.KeyCodeNames;
 import java.util.HashMap;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 /**
- * Binds each NoteKey row: the name as the title and a modifier-plus-key label as the shortcut.
+ * Binds each KeyModel row: the name as the title and a modifier-plus-key label as the shortcut.
  */
-public final class KeyShortcutsAdapter extends ModelAdapter<NoteKey, RecyclerView.ViewHolder, Object> {
+public final class KeyShortcutsAdapter extends ModelAdapter<KeyModel, RecyclerView.ViewHolder, Object> {
 
     public KeyShortcutsAdapter(LayoutInflater inflater, Object clickListener) {
         super(inflater, clickListener);
@@ -36,7 +36,7 @@ public final class KeyShortcutsAdapter extends ModelAdapter<NoteKey, RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShortcutViewHolder shortcutViewHolder = (ShortcutViewHolder) holder;
-        NoteKey noteKey = getItem(position);
+        KeyModel noteKey = getItem(position);
 
         // A null item clears the holder's previous content and listeners.
         if (noteKey != null) {
@@ -89,7 +89,7 @@ public final class KeyShortcutsAdapter extends ModelAdapter<NoteKey, RecyclerVie
     }
 
     public static interface ItemClickListener {
-        void onItemClick(NoteKey noteKey);
+        void onItemClick(KeyModel noteKey);
     }
 
     public static final class ShortcutViewHolder extends RecyclerView.ViewHolder {

@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 /**
  * Builds the shortcut list from the generic recycler-and-FAB layout. The FAB is hidden, and taps
@@ -40,7 +40,7 @@ public final class KeyShortcutsController extends KeyShortcutObservable {
 
         KeyShortcutsAdapter.ItemClickListener clickListener = new KeyShortcutsAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(NoteKey noteKey) {
+            public void onItemClick(KeyModel noteKey) {
                 // Each tap is passed to every registered listener. The fragment is among them only
                 // between onStart and onStop.
                 for (final ShortcutListener listener : Collections.unmodifiableSet(listeners)) {

@@ -33,7 +33,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.KeyboardShortcutDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.utils.tasks.backup.BackupRunnable;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ImportShortcutsTask;
@@ -82,12 +82,12 @@ public class KeyShortcutsFragment extends CompositionFragment
     }
 
     @Override
-    public void onShortcutClick(NoteKey tag) {
+    public void onShortcutClick(KeyModel tag) {
         KeyShortcutsController controller = this.controller;
         FragmentManager fragmentManager = controller.fragmentManager;
         KeyboardShortcutDialogFragment fragment = new KeyboardShortcutDialogFragment();
         Bundle bundle = new Bundle();
-        // The NoteKey reaches the dialog as JSON under "args-key-shortcut", and the dialog has to
+        // The KeyModel reaches the dialog as JSON under "args-key-shortcut", and the dialog has to
         // read that same key.
         bundle.putString("args-key-shortcut", new Gson().toJson(tag));
         fragment.setArguments(bundle);
@@ -95,7 +95,7 @@ public class KeyShortcutsFragment extends CompositionFragment
     }
 
     @Override
-    public void onShortcutChanged(NoteKey noteKey) {
+    public void onShortcutChanged(KeyModel noteKey) {
         ShortcutSearchPresenter searchPresenter = keyShortcutTasks.searchPresenter;
         KeyDao keyDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
         searchPresenter.executor.execute(new BackupRunnable(searchPresenter, keyDao, noteKey, 1));

@@ -7,7 +7,7 @@ import java.io.File;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutSearchPresenter;
 
 /**
@@ -54,7 +54,7 @@ public final class BackupRunnable implements Runnable {
             default:
                 final ShortcutSearchPresenter presenter = (ShortcutSearchPresenter) this.target;
                 final KeyDao keyDao = (KeyDao) this.firstArg;
-                final NoteKey noteKey = (NoteKey) this.secondArg;
+                final KeyModel noteKey = (KeyModel) this.secondArg;
                 {
                     // An insert result above zero counts as saved. Anything else is reported with
                     // the shortcut name.

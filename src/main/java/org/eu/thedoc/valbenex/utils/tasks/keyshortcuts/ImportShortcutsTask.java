@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import app.markdown.editor.DocumentFiles;
 import com.google.gson.Gson;
 import org.eu.thedoc.valbenex.databases.models.KeyDao;
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 public final class ImportShortcutsTask implements Runnable {
     public final ShortcutImportPresenter presenter;
@@ -34,15 +34,15 @@ public final class ImportShortcutsTask implements Runnable {
             String json = DocumentFiles.readUriText(context, uri.toString());
             // Without FirstShortcutMerger, toMap would throw IllegalStateException on a repeated
             // name.
-            List<NoteKey> imported = new Gson().fromJson(json, new ShortcutListTypeToken().getType());
-            Map<String, NoteKey> map = imported.stream()
+            List<KeyModel> imported = new Gson().fromJson(json, new ShortcutListTypeToken().getType());
+            Map<String, KeyModel> map = imported.stream()
                     .collect(Collectors.toMap(new ShortcutNameMapper(),
                             Function.identity(), new FirstShortcutMerger()));
             // Only shortcuts already stored are updated, and the whole list is written back in one
             // insertAll call.
-            List<NoteKey> list = dao.getAllSorted();
+            List<KeyModel> list = dao.getAllSorted();
             list.forEach(note -> {
-                NoteKey existing = map.get(note.name);
+                KeyModel existing = map.get(note.name);
                 if (existing != null) {
                     note.version = existing.version;
                     note.rank = existing.rank;

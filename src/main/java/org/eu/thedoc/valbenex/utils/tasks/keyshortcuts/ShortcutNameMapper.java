@@ -2,14 +2,14 @@ package org.eu.thedoc.valbenex.utils.tasks.keyshortcuts;
 
 import java.util.function.Function;
 
-import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 /**
  * The name is the import key, so two shortcuts with the same name collide.
  */
-public final class ShortcutNameMapper implements Function<NoteKey, String> {
+public final class ShortcutNameMapper implements Function<KeyModel, String> {
     @Override
-    public String apply(NoteKey value) {
+    public String apply(KeyModel value) {
         return value.name;
     }
 }

@@ -7,12 +7,12 @@ import org.eu.thedoc.basemodule.common.BaseModel;
 /**
  * Equality covers id, name, rank and version.
  */
-public final class NoteKey extends BaseModel {
+public final class KeyModel extends BaseModel {
     public String name;
     public int rank;
     public int version;
 
-    public NoteKey() {
+    public KeyModel() {
     }
 
     @Override // java.lang.Object
@@ -21,8 +21,8 @@ public final class NoteKey extends BaseModel {
             return true;
         }
         // An exact class match is required, so subclasses are never equal.
-        if (obj != null && NoteKey.class == obj.getClass()) {
-            NoteKey noteKey = (NoteKey) obj;
+        if (obj != null && KeyModel.class == obj.getClass()) {
+            KeyModel noteKey = (KeyModel) obj;
             return id == noteKey.id && this.rank == noteKey.rank && this.version == noteKey.version && Objects.equals(this.name, noteKey.name);
         }
         return false;
@@ -37,7 +37,7 @@ public final class NoteKey extends BaseModel {
         return Objects.hash(id, this.name, this.rank, this.version);
     }
 
-    public NoteKey(String name, int rank, int version) {
+    public KeyModel(String name, int rank, int version) {
         this.name = name;
         this.rank = rank;
         this.version = version;
