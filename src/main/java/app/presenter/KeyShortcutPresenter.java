@@ -3,11 +3,11 @@ package app.presenter;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 
 /**
- * Holds EmojiView listeners, which PositionConsumer and ModelConsumer act on.
+ * Holds ShortcutView listeners, which PositionConsumer and ModelConsumer act on.
  */
-public final class KeyShortcutPresenter extends ListenerRegistry<KeyShortcutPresenter.EmojiView> {
+public final class KeyShortcutPresenter extends ListenerRegistry<KeyShortcutPresenter.ShortcutView> {
 
-    public interface EmojiView {
+    public interface ShortcutView {
 
         boolean isValidName(String name);
 

@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 import org.eu.thedoc.valbenex.databases.models.KeyModel;
 
 /**
- * Passes the key's name to each EmojiView, and its boolean result is dropped.
+ * Passes the key's name to each ShortcutView, and its boolean result is dropped.
  */
 public final class ModelConsumer implements Consumer {
 
@@ -18,6 +18,6 @@ public final class ModelConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        ((KeyShortcutPresenter.EmojiView) obj).isValidName(this.model.name);
+        ((KeyShortcutPresenter.ShortcutView) obj).isValidName(this.model.name);
     }
 }

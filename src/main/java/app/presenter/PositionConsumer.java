@@ -3,7 +3,7 @@ package app.presenter;
 import java.util.function.Consumer;
 
 /**
- * Raw Consumer that tells each EmojiView to select the stored position.
+ * Raw Consumer that tells each ShortcutView to select the stored position.
  */
 public final class PositionConsumer implements Consumer {
     public final int position;
@@ -14,6 +14,6 @@ public final class PositionConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        ((KeyShortcutPresenter.EmojiView) obj).selectPosition(this.position);
+        ((KeyShortcutPresenter.ShortcutView) obj).selectPosition(this.position);
     }
 }

@@ -254,7 +254,7 @@ public abstract class BaseActivity extends ToolbarController {
                 KeyModel key = keyDao.getByRange(event.getKeyCode(), event.getMetaState());
                 if (key != null) {
                     registry.mainExecutor.execute(() -> {
-                        for (KeyShortcutPresenter.EmojiView view : Collections.unmodifiableSet(registry.listeners)) {
+                        for (KeyShortcutPresenter.ShortcutView view : Collections.unmodifiableSet(registry.listeners)) {
                             view.isValidName(key.name);
                         }
                     });

@@ -21,7 +21,7 @@ import share.IntentLauncher;
 
 import storage.DataStore;
 
-public abstract class CompositionFragment extends BaseFragment implements KeyShortcutPresenter.EmojiView {
+public abstract class CompositionFragment extends BaseFragment implements KeyShortcutPresenter.ShortcutView {
 
     public ComponentAccessors composition;
 
