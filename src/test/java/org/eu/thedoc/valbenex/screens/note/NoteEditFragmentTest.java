@@ -251,7 +251,12 @@ public class NoteEditFragmentTest {
     }
 
     @Test
-    public void syncTagsCleanerKeepsOneSideOfTheConflictAndUndoes() {
+    public void syncTagsCleanerKeepsOneSideOfTheConflictAndUndoes() throws Exception {
+        // Material's snackbar queue is static and outlives Robolectric's reset: a task snackbar an
+        // earlier test of this class left current would keep this one waiting, so it starts empty.
+        java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         String conflict = "a\n<< OLD << old line\n>> NEW >> new line\nb";
         editor.setText(conflict);
         click("clean-sync-tags");
