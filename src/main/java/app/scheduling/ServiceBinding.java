@@ -3,8 +3,6 @@ package app.scheduling;
 import di.Factory;
 import di.Provider;
 
-import lazy.LazyValue;
-
 import org.bouncycastle.crypto.CryptoServicePurpose;
 import org.bouncycastle.crypto.k_2;
 
@@ -33,12 +31,12 @@ public final class ServiceBinding implements k_2, Factory {
     }
 
     /**
-     * Requires first to be a LazyValue and second a Provider; otherwise it throws
+     * Requires first and second to be Providers (the Provider constructor); otherwise it throws
      * ClassCastException.
      */
     @Override
     public Object get() {
-        return new CombinedService((PrimaryDependency) ((LazyValue) this.first).get(), (SecondaryDependency) ((Provider) this.second).get());
+        return new CombinedService((PrimaryDependency) ((Provider) this.first).get(), (SecondaryDependency) ((Provider) this.second).get());
     }
 
     /**
