@@ -16,7 +16,7 @@ public final class ResultList extends ArrayList<ButtonModel> {
 		Iterator<ButtonModel> iterator = iterator();
 		while (iterator.hasNext()) {
 			iterator.next().getClass();
-			Preconditions.checkParameterNotNull(null, "oldName");
+			Preconditions.checkParameterNotNull(token, "oldName");
 		}
 	}
 
