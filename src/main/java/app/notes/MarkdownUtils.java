@@ -410,9 +410,9 @@ public final class MarkdownUtils {
       f.uid = match2;
       f.type = "image";
       var d = DocumentFiles.fromSingleUri(context, Uri.parse(match2));
-      // Dates are filled in only when the document exists.
+      // The size (kept in modifiedDate) and the date are filled in only when the document exists.
       if (d != null && d.exists()) {
-        f.modifiedDate = d.lastModified();
+        f.modifiedDate = d.length();
         f.date = d.lastModified();
       }
       result.add(f);

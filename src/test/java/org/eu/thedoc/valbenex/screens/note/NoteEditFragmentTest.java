@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.text.Editable;
 import android.view.LayoutInflater;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +19,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
 import com.google.android.material.slider.Slider;
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import ui.HostCallbacks;
@@ -248,6 +253,24 @@ public class NoteEditFragmentTest {
         ShadowLooper.idleMainLooper();
         ((TaskNotesAdapter.TaskViewHolder) app.testing.AppStart.shownRow(view.itemsList, 0)).titleText.performClick();
         assertEquals("- [x] milk", view.getContent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawingRowShowsTheSizeOfItsFile() throws Exception {
+        File folder = Files.createTempDirectory("drawings").toFile();
+        File png = new File(folder, "pic.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        view.repository = new RepositoryModel();
+        view.repository.setUri(Uri.fromFile(folder).toString());
+        editor.setText("![pic](pic.png)");
+        Note note = new Note();
+        note.uri = Uri.fromFile(new File(folder, "sketch.md")).toString();
+        note.setNoteType("DRAWING");
+        view.setNote(note);
+        ShadowLooper.idleMainLooper();
+        DrawingAdapter.DrawingViewHolder row = (DrawingAdapter.DrawingViewHolder) app.testing.AppStart.shownRow(view.itemsList, 0);
+        assertEquals(png.length() + " B", row.sizeText.getText().toString());
     }
 
     @Test
