@@ -29,8 +29,7 @@ public final class MetaKeyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int position = this.holder.getBindingAdapterPosition();
         Timber.i("handleKeyClick %s", Integer.valueOf(position));
-        // A mask is added only while the item is unselected. Deselecting leaves its bit in
-        // modifierState.
+        // Selecting adds the key's mask to modifierState; deselecting takes it out again.
         if (!this.item.selected) {
             String key = this.item.key;
             // A null key throws here, before either switch.
@@ -45,6 +44,18 @@ public final class MetaKeyClickListener implements View.OnClickListener {
                     break;
                 case "meta-key-shift":
                     this.adapter.addModifier(KeyEvent.META_SHIFT_ON, position, "meta-key-shift");
+                    break;
+            }
+        } else {
+            switch (this.item.key) {
+                case "meta-key-ctrl":
+                    this.adapter.modifierState &= ~KeyEvent.META_CTRL_ON;
+                    break;
+                case "meta-key-alt":
+                    this.adapter.modifierState &= ~KeyEvent.META_ALT_ON;
+                    break;
+                case "meta-key-shift":
+                    this.adapter.modifierState &= ~KeyEvent.META_SHIFT_ON;
                     break;
             }
         }

@@ -152,6 +152,21 @@ public class NoteEditFragmentTest {
     }
 
     @Test
+    public void aModifierTappedOffIsClearedAgain() {
+        click("toggle-meta-keys-toolbar");
+        ShadowLooper.idleMainLooper();
+        // Ctrl on, then off again
+        metaKey(0).performClick();
+        ShadowLooper.idleMainLooper();
+        metaKey(0).performClick();
+        assertEquals(0, view.metaKeyAdapter.modifierState);
+    }
+
+    private android.view.View metaKey(int position) {
+        return ((app.viewholder.ImageButtonViewHolder) view.metaKeysList.findViewHolderForAdapterPosition(position)).imageButton;
+    }
+
+    @Test
     public void headingButtonSetsTheLevelChosenInItsPopup() {
         editor.setText("Title\nbody");
         editor.setSelection(2);
