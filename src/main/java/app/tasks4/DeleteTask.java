@@ -16,8 +16,8 @@ public final class DeleteTask implements Runnable {
    @Override
    public final void run() {
       DeletePresenter presenter = this.owner;
-      // A non-zero countById result counts as success; zero reports "Can't Delete".
-      if (this.dao.countById(this.id) != 0) {
+      // A non-zero count of deleted rows counts as success; zero reports "Can't Delete".
+      if (this.dao.deleteByNotificationId(this.id) != 0) {
          presenter.mainExecutor.execute(() -> {
             for (DeletePresenter.DeleteListener listener : presenter.listeners) {
                listener.onDeleted();

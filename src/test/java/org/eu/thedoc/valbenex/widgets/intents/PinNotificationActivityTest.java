@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.database.AppMetaDatabaseClient;
+import app.tasks4.DeletePresenter;
+import app.tasks4.DeleteTask;
 
 /**
  * Pinning a note as a notification (the note sheet's share-as-notification): the pinned
@@ -55,6 +58,24 @@ public class PinNotificationActivityTest {
                 shadowOf(pinned.actions[0].actionIntent).getSavedIntent()).setup();
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
         await(() -> pins(app) == 0);
+    }
+
+    @Test
+    public void deleteTaskRemovesThePinItReportsDeleted() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = startMain();
+        DialogLauncher.showShareNoteDialog(main.getSupportFragmentManager(), main.repoModel, addNote(main, "todo.md", "# Todo\n"), "notification");
+        await(() -> pins(app) == 1);
+        NotificationDao dao = AppMetaDatabaseClient.getInstance(app).database.getNotificationDao();
+        DeletePresenter presenter = new DeletePresenter();
+        boolean[] deleted = new boolean[1];
+        presenter.addListener(new DeletePresenter.DeleteListener() {
+            @Override public void onDeleted() { deleted[0] = true; }
+            @Override public void onMessage(String message) { }
+        });
+        offMainThread(() -> new DeleteTask(presenter, dao, dao.getAll().get(0).wordCount).run());
+        await(() -> deleted[0]);
+        assertEquals(0, pins(app));
     }
 
     private static int pins(Application app) {
