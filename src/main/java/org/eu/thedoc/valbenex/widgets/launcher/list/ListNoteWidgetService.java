@@ -88,8 +88,8 @@ public class ListNoteWidgetService extends RemoteViewsService
 
             String newRepository = prefs.getRepository(appWidgetId);
             String newSubFolder = prefs.getString(prefs.widgetPrefix + "SUBFOLDER_" + appWidgetId, null);
-            // The text colour is applied below even when the items are not reloaded, so a colour
-            // change needs no reload.
+            // The text colour is applied below; the items are reloaded on every call, so the rows
+            // follow notes added, renamed or deleted in the folder.
             String newTextColor = prefs.getTextColor(appWidgetId);
 
             // Check if repository or subfolder has changed
@@ -105,10 +105,6 @@ public class ListNoteWidgetService extends RemoteViewsService
             subFolder = newSubFolder == null? "": newSubFolder;
             // Color.parseColor throws on a malformed value; a blank value falls back to black.
             textColor = EditorTextUtils.isBlank(newTextColor)? Color.BLACK: Color.parseColor(newTextColor);
-
-            // Reload only if repository or subfolder changed, or nothing is loaded yet
-            if (!isDifferent && !items.isEmpty())
-                return;
 
             // Cleared before loading, so a failed load leaves an empty list rather than stale
             // rows.

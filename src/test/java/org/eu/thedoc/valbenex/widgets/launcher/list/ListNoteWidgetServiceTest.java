@@ -90,6 +90,26 @@ public class ListNoteWidgetServiceTest {
         assertEquals("Work", viewer.getStringExtra("args-repo-model"));
     }
 
+    @Test
+    public void aRefreshWithUnchangedSettingsShowsANoteAddedToTheFolder() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        WidgetPreferences prefs = new WidgetPreferences(app, "WIDGET_NOTE_LIST_");
+        prefs.setRepository(8, "Home");
+        prefs.putString("WIDGET_NOTE_LIST_SUBFOLDER_8", "plans");
+        NoteDao dao = AppDatabaseProvider.getDatabase(app, "Home").noteDao();
+        offMainThread(() -> dao.insertNote(note("Garden", "plans")));
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(ListNoteWidgetService.class).create().get()
+                .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8));
+        offMainThread(rows::onCreate);
+        assertEquals(1, rows.getCount());
+
+        // a note saved in the folder; the app's widget update makes the host refresh the rows
+        offMainThread(() -> dao.insertNote(note("Kitchen", "plans")));
+        offMainThread(rows::onDataSetChanged);
+        assertEquals(2, rows.getCount());
+        assertEquals("Kitchen", text(app, rows.getViewAt(1)));
+    }
+
     private static Note note(String title, String folder) {
         Note note = new Note();
         note.title = title;
