@@ -71,7 +71,7 @@ public class TagWidgetService extends RemoteViewsService {
 
         /**
          * Called when notifyDataSetChanged() is triggered on the remote adapter. Reloads the
-         * items when the repository changed or nothing is loaded yet.
+         * items.
          */
         @Override
         public final void onDataSetChanged() {
@@ -85,8 +85,7 @@ public class TagWidgetService extends RemoteViewsService {
             Timber.i("isDifferent: %s", isDifferent);
 
             this.repositoryUri = repoUri != null ? repoUri : "";
-            // The color is re-read on every refresh, even when the items are not reloaded. Blank
-            // means black.
+            // The color is re-read on every refresh. Blank means black.
             this.textColor = EditorTextUtils.isBlank(txtColor) ? Color.BLACK : Color.parseColor(txtColor);
 
             // Sorting is stored per repository in a preferences file named after its title.
@@ -95,27 +94,25 @@ public class TagWidgetService extends RemoteViewsService {
             final String defaultSort = context.getString(R.string.action_sort_asc);
             final String sort = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString("prefs_sort_yaml_attribute_-2", defaultSort);
 
-            // A changed sort order alone does not reorder the list. Only a repository change or an
-            // empty list triggers a reload.
-            if (isDifferent || items.isEmpty()) {
-                items.clear();
-                try {
-                    NoteDao dao = AppDatabaseProvider.getDatabase(this.context, repositoryUri).noteDao();
-                    // This blocks until the tags are loaded. The widget host calls
-                    // onDataSetChanged off the main thread, so synchronous work is acceptable
-                    // here.
-                    List files = dao.getAllSubfolders();
+            // The items are reloaded on every refresh, so the counts follow notes added, changed or
+            // deleted, and a changed sort order applies.
+            items.clear();
+            try {
+                NoteDao dao = AppDatabaseProvider.getDatabase(this.context, repositoryUri).noteDao();
+                // This blocks until the tags are loaded. The widget host calls
+                // onDataSetChanged off the main thread, so synchronous work is acceptable
+                // here.
+                List files = dao.getAllSubfolders();
 
-                    // Each note's tags column holds its tags separated by commas.
-                    ArrayList<YamlKeyFrequency> result = YamlAttributePopulator.countTerms("miro label", files, new LockProvider(0));
+                // Each note's tags column holds its tags separated by commas.
+                ArrayList<YamlKeyFrequency> result = YamlAttributePopulator.countTerms("miro label", files, new LockProvider(0));
 
-                    result.sort(YamlKeyFrequency.comparatorFor(this.context, sort));
-                    items.addAll(result);
+                result.sort(YamlKeyFrequency.comparatorFor(this.context, sort));
+                items.addAll(result);
 
-                    Timber.i("Loaded %s items", items.size());
-                } catch (Exception e) {
-                    Timber.e(e, "Failed to load widget items");
-                }
+                Timber.i("Loaded %s items", items.size());
+            } catch (Exception e) {
+                Timber.e(e, "Failed to load widget items");
             }
         }
 

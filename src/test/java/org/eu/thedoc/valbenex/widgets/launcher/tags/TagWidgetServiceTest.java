@@ -77,6 +77,22 @@ public class TagWidgetServiceTest {
         assertEquals("ideas", main.getSearchQuery());
     }
 
+    @Test
+    public void aRefreshWithUnchangedSettingsCountsANoteAddedSince() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        new WidgetPreferences(app, "WIDGET_TAG_").setRepository(10, "Home");
+        NoteDao dao = AppDatabaseProvider.getDatabase(app, "Home").noteDao();
+        offMainThread(() -> dao.insertNote(note("Garden", "plants")));
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(TagWidgetService.class).create().get()
+                .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 10));
+        offMainThread(rows::onCreate);
+        assertEquals("plants 1", text(app, rows.getViewAt(0)));
+
+        offMainThread(() -> dao.insertNote(note("Balcony", "plants")));
+        offMainThread(rows::onDataSetChanged);
+        assertEquals("plants 2", text(app, rows.getViewAt(0)));
+    }
+
     private static Note note(String title, String tags) {
         Note note = new Note();
         note.title = title;
