@@ -106,16 +106,29 @@ public final class RepositoryAdapter extends ModelAdapter {
     }
 
     /**
-     * Calls notifyItemChanged with the old and the new selectedId; nothing happens when the id is
-     * unchanged.
+     * Calls notifyItemChanged for the rows of the old and the new selectedId; nothing happens when
+     * the id is unchanged.
      */
     public void selectRepo(int id) {
         Timber.i("selectRepo %s, currentRepo:%s", id, selectedId);
         if (id != selectedId) {
-            notifyItemChanged(selectedId);
+            notifyItemChanged(positionOf(selectedId));
             selectedId = id;
-            notifyItemChanged(selectedId);
+            notifyItemChanged(positionOf(selectedId));
         }
+    }
+
+    /**
+     * The adapter position of the loaded row with the model id, or -1 when none is loaded.
+     */
+    private int positionOf(int id) {
+        for (int position = 0; position < getItemCount(); position++) {
+            RepositoryModel item = (RepositoryModel) peek(position);
+            if (item != null && item.getId() == id) {
+                return position;
+            }
+        }
+        return -1;
     }
 
     public interface Listener {

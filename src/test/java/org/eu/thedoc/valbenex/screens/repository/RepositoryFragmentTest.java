@@ -8,11 +8,14 @@ import static app.testing.AppStart.clickPopup;
 import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.scan;
+import static app.testing.AppStart.shownRow;
 import static app.testing.AppStart.startMain;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.AppMetaDatabaseClient;
+import app.viewholder.CardViewHolder;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
@@ -148,6 +152,31 @@ public class RepositoryFragmentTest {
         ShadowLooper.idleMainLooper();
         assertFalse(old.hasObservers()); // else each sort change re-queries and delivers it again
         await(() -> fragment.screen.adapter.getItemCount() >= 1);
+    }
+
+    @Test
+    public void aTapMovesTheHighlightOffTheOpenRepository() throws Throwable {
+        AppMetaDatabaseClient.instance = null; // the "App Folder" alone, then the Ledger: ids that are not positions
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        offMainThread(() -> {
+            RepositoryModel model = new RepositoryModel();
+            model.setTitle("Ledger");
+            model.setLabel("Ledger");
+            model.setUri(Uri.fromFile(new File(app.getFilesDir(), "ledger")).toString());
+            AppMetaDatabaseClient.getInstance(app).database.getRepoDao().insert(model);
+        });
+        MainActivity main = startMain();
+        RepositoryFragment fragment = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
+        await(() -> titles(fragment.screen.adapter).equals(List.of("App Folder", "Ledger")));
+        RecyclerView rows = fragment.screen.recyclerView;
+        ((CardViewHolder) shownRow(rows, 1)).cardView.performClick();
+
+        assertEquals(fragment.screen.adapter.defaultTextColor, ((CardViewHolder) shownRow(rows, 0)).textView.getCurrentTextColor());
+        assertEquals(fragment.screen.adapter.accentColor, ((CardViewHolder) shownRow(rows, 1)).textView.getCurrentTextColor());
+    }
+
+    private static List<String> titles(RepositoryAdapter adapter) {
+        return adapter.snapshot().getItems().stream().map(r -> ((RepositoryModel) r).getTitle()).toList();
     }
 
     /** The import (onRepoLocationSelected's task): each group of notes goes under the heading right before it. */
