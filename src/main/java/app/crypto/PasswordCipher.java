@@ -46,11 +46,13 @@ public final class PasswordCipher {
             long start = System.currentTimeMillis();
             byte[] salt = CryptoUtils.randomBytes(128);
 
-            if (derivedKey == null) {
-                derivedKey = PasswordHasher.hash(password, "SHA-256");
+            // the cached key is the one of the cached password; any other password gets its own
+            String key = derivedKey != null && password.equals(cachedKey) ? derivedKey : PasswordHasher.hash(password, "SHA-256");
+            if (password.equals(cachedKey)) {
+                derivedKey = key;
             }
 
-            CryptoUtils.KeyPair keys = CryptoUtils.deriveKeys(derivedKey, salt);
+            CryptoUtils.KeyPair keys = CryptoUtils.deriveKeys(key, salt);
 
             CryptoUtils.CiphertextVersion ciphertextVersion = CryptoUtils.encrypt(b, keys);
             byte[] encrypted = ciphertextVersion.toString().getBytes(DocumentFiles.UTF8);
@@ -83,11 +85,13 @@ public final class PasswordCipher {
             byte[] salt = Arrays.copyOfRange(b, 0, 128);
             byte[] encryptable = Arrays.copyOfRange(b, 128, b.length);
 
-            if (derivedKey == null) {
-                derivedKey = PasswordHasher.hash(password, "SHA-256");
+            // the cached key is the one of the cached password; any other password gets its own
+            String key = derivedKey != null && password.equals(cachedKey) ? derivedKey : PasswordHasher.hash(password, "SHA-256");
+            if (password.equals(cachedKey)) {
+                derivedKey = key;
             }
 
-            CryptoUtils.KeyPair keys = CryptoUtils.deriveKeys(derivedKey, salt);
+            CryptoUtils.KeyPair keys = CryptoUtils.deriveKeys(key, salt);
 
             String civ = new String(encryptable, DocumentFiles.UTF8);
             String[] parts = civ.split(":");

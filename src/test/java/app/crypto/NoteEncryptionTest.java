@@ -110,6 +110,23 @@ public class NoteEncryptionTest {
         assertEquals(encrypted, note.content);
     }
 
+    /** A note added to another E2E repository than the open one is sealed with that repository's password. */
+    @Test
+    public void e2eTextOfAnotherRepositoryIsSealedWithItsOwnPassword() {
+        new EncryptedPrefs(context).putEncryptedString("prefs_key_vault", "correct horse");
+        new EncryptedPrefs(context).putEncryptedString("prefs_key_diary", "other horse");
+        ServiceContainer services = new ServiceContainer(context);
+        services.passwordCipher.setRepository("vault");
+        services.passwordCipher.encryptText("vault text", "vault");
+        String encrypted = services.passwordCipher.encryptText("diary text", "diary");
+
+        ServiceContainer diary = new ServiceContainer(context);
+        diary.passwordCipher.setRepository("diary");
+        RepositoryModel repo = repo("E2E");
+        repo.setTitle("diary");
+        assertEquals("diary text", diary.noteProcessor.decryptContent(repo, "a.md", null, encrypted));
+    }
+
     /**
      * The open repository's sheet: the method chosen in its encryption menu, the password typed
      * twice in the dialog it opens; the main screen then opens the repository with that method.
