@@ -148,12 +148,11 @@ public final class ComponentAccessors {
     public final IntentLauncher getSessionManager() {
         FragmentComponents fragmentComponents = this.fragmentComponents;
         if (fragmentComponents.sessionManager == null) {
-            // INSTANCE is shared. Its fragment is set only when this holder first asks, and an
-            // accessor for another activity overwrites it.
+            // INSTANCE is shared, so its fragment is set to this holder's activity on every ask.
             IntentLauncher intentLauncher = IntentLauncher.instance;
-            intentLauncher.fragment = fragmentComponents.fragment;
             fragmentComponents.sessionManager = intentLauncher;
         }
+        fragmentComponents.sessionManager.fragment = fragmentComponents.fragment;
         return fragmentComponents.sessionManager;
     }
 
