@@ -14,7 +14,7 @@ import timber.log.Timber;
 
 /**
  * Result of PasscodeActivity when a new passcode is set from the security settings: stores the
- * returned SHA-256 hash, turns the screen lock on and enables the settings that need a passcode.
+ * returned Argon2id hash, turns the screen lock on and enables the settings that need a passcode.
  */
 public final class SettingsActionHandler implements ActivityResultCallback<ActivityResult> {
 

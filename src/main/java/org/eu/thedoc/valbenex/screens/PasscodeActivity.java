@@ -26,7 +26,7 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import timber.log.Timber;
 
 /**
- * Collects a passcode, hashes it with SHA-256 and returns the hash as the result. When
+ * Collects a passcode, hashes it with Argon2id and returns the hash as the result. When
  * "args-pass-hash" is supplied, the input must match it. Without it, any non-empty passcode is
  * accepted and its hash is returned.
  */
@@ -86,7 +86,9 @@ public class PasscodeActivity extends BaseActivity implements PasswordHasher.Has
         // hash off the main thread; the result arrives in onHashed on the main thread
         hasher.executor.execute(() -> {
             try {
-                new TaskRunnable(hasher, passcode, PasswordHasher.hash(passcode, "SHA-256"), 0).run();
+                // a passcode set before argon2 is stored as its SHA-256 hash, which still matches
+                String sha = PasswordHasher.hash(passcode, "SHA-256");
+                new TaskRunnable(hasher, passcode, sha.equals(getIntent().getStringExtra("args-pass-hash")) ? sha : PasswordHasher.hash(passcode, "argon2"), 0).run();
             } catch (NoSuchAlgorithmException e) {
                 hasher.showError(e.getMessage());
             }

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
+import app.crypto.PasswordHasher;
+
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment;
 import org.junit.Test;
@@ -37,7 +39,7 @@ public class PasscodeActivityTest {
     }
 
     @Test
-    public void passcodeIsSetAsSha256CheckedClearedAndAskedForOnceTheLockTimesOut() throws Exception {
+    public void passcodeIsSetAsArgon2CheckedClearedAndAskedForOnceTheLockTimesOut() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         byte[] digest = MessageDigest.getInstance("SHA-256").digest("1234".getBytes(StandardCharsets.UTF_8));
         StringBuilder sha = new StringBuilder();
@@ -46,33 +48,40 @@ public class PasscodeActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PrefsSecurityFragment security = openSettings(settings, R.string.prefs_group_app_security_key, "prefs-security-fragment", PrefsSecurityFragment.class);
 
-        // Turning the lock on asks for a new passcode, which comes back as its SHA-256 hash.
+        // Turning the lock on asks for a new passcode, which comes back as its Argon2id hash.
+        String argon = PasswordHasher.hash("1234", "argon2");
         security.screenLockPreference.callChangeListener("1");
         Intent ask = shadowOf(settings).getNextStartedActivity();
         assertNull(ask.getStringExtra("args-pass-hash"));
         PasscodeActivity first = enter(ask, "1234");
         await(first::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
-        assertEquals(sha.toString(), shadowOf(first).getResultIntent().getStringExtra("args-pass-hash"));
+        assertEquals(argon, shadowOf(first).getResultIntent().getStringExtra("args-pass-hash"));
         shadowOf(settings).receiveResult(ask, Activity.RESULT_OK, shadowOf(first).getResultIntent());
         ShadowLooper.idleMainLooper();
         String hashKey = context.getString(R.string.prefs_encryption_screen_lock_hash);
-        assertEquals(sha.toString(), context.getSharedPreferences("_settings", Context.MODE_PRIVATE).getString(hashKey, ""));
+        assertEquals(argon, context.getSharedPreferences("_settings", Context.MODE_PRIVATE).getString(hashKey, ""));
         assertEquals("1", security.screenLockPreference.getValue());
         assertTrue(security.screenLockTimeoutPreference.isEnabled());
 
         // A wrong code is refused: the field is cleared and nothing is returned.
-        Intent verify = new Intent(context, PasscodeActivity.class).putExtra("args-pass-hash", sha.toString());
+        Intent verify = new Intent(context, PasscodeActivity.class).putExtra("args-pass-hash", argon);
         PasscodeActivity wrong = enter(verify, "0000");
         await(() -> wrong.passcodeEditText.getText().length() == 0);
         assertFalse(wrong.isFinishing());
+        PasscodeActivity right = enter(verify, "1234");
+        await(right::isFinishing);
+        // A passcode stored as its SHA-256 hash (set before Argon2id) still opens.
+        PasscodeActivity old = enter(new Intent(verify).putExtra("args-pass-hash", sha.toString()), "1234");
+        await(old::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(old).getResultCode());
 
         // Clearing needs the code first; afterwards the hash is gone and the dependent settings
         // are off.
         security.screenLockPreference.callChangeListener("0");
         Intent clear = shadowOf(settings).getNextStartedActivity();
-        assertEquals(sha.toString(), clear.getStringExtra("args-pass-hash"));
-        shadowOf(settings).receiveResult(clear, Activity.RESULT_OK, new Intent().putExtra("args-pass-hash", sha.toString()));
+        assertEquals(argon, clear.getStringExtra("args-pass-hash"));
+        shadowOf(settings).receiveResult(clear, Activity.RESULT_OK, new Intent().putExtra("args-pass-hash", argon));
         ShadowLooper.idleMainLooper();
         assertEquals("", context.getSharedPreferences("_settings", Context.MODE_PRIVATE).getString(hashKey, "x"));
         assertEquals("0", security.screenLockPreference.getValue());
