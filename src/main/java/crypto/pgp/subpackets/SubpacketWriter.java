@@ -159,12 +159,12 @@ public final class SubpacketWriter {
             arrayList.add(Integer.valueOf(((SymmetricAlgorithm) iterator.next()).getId()));
         }
         int[] ids = IntArrays.toIntArray(arrayList);
-        AlgorithmListPacket algorithmListPacket = new AlgorithmListPacket(22, false, ids);
+        AlgorithmListPacket algorithmListPacket = new AlgorithmListPacket(11, false, ids);
         PacketBuffer packetBuffer = this.packets;
-        packetBuffer.removeByType(22);
+        packetBuffer.removeByType(11);
         int[] packetIds = algorithmListPacket.getAlgorithms();
-        packetBuffer.removeByType(22);
-        packetBuffer.subpackets.add(new AlgorithmListPacket(22, false, packetIds));
+        packetBuffer.removeByType(11);
+        packetBuffer.subpackets.add(new AlgorithmListPacket(11, false, packetIds));
     }
 
     public final void addHashAlgorithms(Set algorithms) {
@@ -192,12 +192,12 @@ public final class SubpacketWriter {
             arrayList.add(Integer.valueOf(compressionAlgorithm.getId()));
         }
         int[] ids = IntArrays.toIntArray(arrayList);
-        AlgorithmListPacket algorithmListPacket = new AlgorithmListPacket(11, false, ids);
+        AlgorithmListPacket algorithmListPacket = new AlgorithmListPacket(22, false, ids);
         PacketBuffer packetBuffer = this.packets;
-        packetBuffer.removeByType(11);
+        packetBuffer.removeByType(22);
         int[] packetIds = algorithmListPacket.getAlgorithms();
-        packetBuffer.removeByType(11);
-        packetBuffer.subpackets.add(new AlgorithmListPacket(11, false, packetIds));
+        packetBuffer.removeByType(22);
+        packetBuffer.subpackets.add(new AlgorithmListPacket(22, false, packetIds));
     }
 
     public final void addPrimaryUserId(PrimaryUserIdPacket primaryUserId) {
