@@ -371,7 +371,7 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
     @Override
     public final void onPassphraseEntered(String s) {
         executor.execute(() -> runOnUiThread(() -> {
-            showToast(s);
+            showToast("Can't decrypt");
             finish();
         }));
     }

@@ -181,7 +181,7 @@ public class ProcessTextAppendActivity extends SimpleActivity implements Fragmen
     @Override
     public final void onPassphraseEntered(String s) {
         executor.execute(() -> runOnUiThread(() -> {
-            showToast(s);
+            showToast("Can't decrypt");
             finish();
         }));
     }
