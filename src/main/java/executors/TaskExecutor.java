@@ -14,7 +14,7 @@ public interface TaskExecutor {
    }
 
    // Runs the task on the serial executor.
-   public default void executeOnMainThread(Runnable runnable) {
+   public default void executeOnSerialExecutor(Runnable runnable) {
       this.getSerialExecutor().execute(runnable);
    }
 
