@@ -16,9 +16,7 @@ public final class RepoCheckedChangeListener implements CompoundButton.OnChecked
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Only checking writes the JSON extension.
-        if (b) {
-            fragment.repository.setBibTexFormat(ArchiveFormat.JSON.extension);
-        }
+        // Checking writes the JSON extension; unchecking reverts to the BibTeX one.
+        fragment.repository.setBibTexFormat(b ? ArchiveFormat.JSON.extension : ArchiveFormat.BIBTEX.extension);
     }
 }

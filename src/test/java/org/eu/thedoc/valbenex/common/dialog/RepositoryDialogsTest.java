@@ -104,6 +104,21 @@ public class RepositoryDialogsTest {
     }
 
     @Test
+    public void theJsonFormatChipCheckedThenUncheckedSavesTheBibTexFormat() throws Exception {
+        sheet.getDialog().findViewById(R.id.tv_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        RepoDialogFragment edit = (RepoDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("repo-dialog");
+        edit.bibtexEditText.setText("refs.bib");
+        ViewGroup formats = edit.getDialog().findViewById(R.id.bibtexFormatChipGroup);
+        formats.getChildAt(1).performClick(); // JSON on, then off again
+        formats.getChildAt(1).performClick();
+        ok((AlertDialog) edit.getDialog());
+        String title = sheet.repo.getTitle();
+        await(() -> "refs.bib".equals(stored(title).getBibTex()));
+        assertEquals("bib", stored(title).getBibTexFormat());
+    }
+
+    @Test
     public void aNewPasswordMustBeLongEnoughAndRepeatedThenEncryptsTheRepository() throws Exception {
         // The sheet's encryption menu choice; with no scheme stored the sheet writes "argon2".
         sheet.setEncryption(sheet.repo, "PASSWORD");
