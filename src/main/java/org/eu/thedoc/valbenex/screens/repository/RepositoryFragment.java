@@ -346,8 +346,8 @@ public class RepositoryFragment extends CompositionFragment
     public boolean onMenuItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == R.id.menu_repo_sort) {
-            // The popup gets one entry per SortOrder, with the enum id as the item id, so
-            // RepositorySortListener receives that id.
+            // The popup gets one entry per SortOrder, with the enum id as the item order, which
+            // RepositorySortListener reads back with getOrder().
             PopupMenu popupMenu = new PopupMenu(requireContext(), requireActivity().findViewById(R.id.menu_repo_sort));
             Context context = requireContext();
             Map<Integer, String> menuItems =
