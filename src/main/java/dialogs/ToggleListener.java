@@ -33,11 +33,11 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 dialog.symbolChipGroup.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 dialog.propertyLayout.setVisibility(isChecked ? View.GONE : View.VISIBLE);
             }
-            // Any other mode assumes a RepoDialogFragment and sets the BIBTEX extension when the
-            // box is checked.
+            // Any other mode assumes a RepoDialogFragment and sets the BIBTEX format when the box
+            // is checked.
             default -> {
                 if (isChecked) {
-                    ((RepoDialogFragment) dialog).repository.setDefaultExtension(ArchiveFormat.BIBTEX.extension);
+                    ((RepoDialogFragment) dialog).repository.setBibTexFormat(ArchiveFormat.BIBTEX.extension);
                 }
             }
         }

@@ -104,7 +104,7 @@ public class RepositoryDialogsTest {
     }
 
     @Test
-    public void theJsonFormatChipCheckedThenUncheckedSavesTheBibTexFormat() throws Exception {
+    public void theJsonFormatChipUncheckedOrTheBibTexChipCheckedSavesTheBibTexFormat() throws Exception {
         sheet.getDialog().findViewById(R.id.tv_edit).performClick();
         ShadowLooper.idleMainLooper();
         RepoDialogFragment edit = (RepoDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("repo-dialog");
@@ -112,10 +112,15 @@ public class RepositoryDialogsTest {
         ViewGroup formats = edit.getDialog().findViewById(R.id.bibtexFormatChipGroup);
         formats.getChildAt(1).performClick(); // JSON on, then off again
         formats.getChildAt(1).performClick();
+        assertEquals("bib", edit.repository.getBibTexFormat());
+        formats.getChildAt(1).performClick(); // JSON on, then the BibTeX chip off and on
+        formats.getChildAt(0).performClick();
+        formats.getChildAt(0).performClick();
         ok((AlertDialog) edit.getDialog());
         String title = sheet.repo.getTitle();
         await(() -> "refs.bib".equals(stored(title).getBibTex()));
         assertEquals("bib", stored(title).getBibTexFormat());
+        assertEquals("md", stored(title).getDefaultExtension());
     }
 
     @Test
