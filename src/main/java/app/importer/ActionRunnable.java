@@ -163,8 +163,8 @@ public final class ActionRunnable implements Runnable {
                             Timber.e(e.toString(), params);
                         }
                     }
-                    // Listeners get the count through the importer's executor, not on this thread.
-                    importer.executor.execute(new ImportResultNotifier(importer, count));
+                    // Listeners get the count on the main thread, not on this one.
+                    importer.mainExecutor.execute(new ImportResultNotifier(importer, count));
                 }
                 break;
             }

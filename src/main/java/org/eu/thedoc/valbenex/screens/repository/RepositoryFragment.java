@@ -380,7 +380,7 @@ public class RepositoryFragment extends CompositionFragment
     public void onRepoLocationSelected(RepositoryModel notebookModel, Uri repoUri) {
         screen.host.setDrawerEnabled(true);
         ListenerRegistry importer = getComposition().getUseCases().zettelImporter;
-        // The import runs on the importer executor. The drawer is enabled here and disabled again
+        // The import runs on the importer executor. The host's progress shows here and goes again
         // in onImported.
         importer.executor.execute(new ActionRunnable(importer, repoUri, notebookModel, 0));
     }

@@ -179,9 +179,11 @@ public class RepositoryFragmentTest {
         return adapter.snapshot().getItems().stream().map(r -> ((RepositoryModel) r).getTitle()).toList();
     }
 
-    /** The import (onRepoLocationSelected's task): each group of notes goes under the heading right before it. */
+    /** The import: each group of notes goes under the heading right before it; the drawer opens again after it. */
     @Test
     public void theImportFilesEachGroupUnderItsOwnHeading() throws Exception {
+        MainActivity main = startMain();
+        RepositoryFragment fragment = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         File root = new File(context.getCacheDir(), "import-repo");
         File export = new File(context.getCacheDir(), "export.html");
@@ -192,9 +194,13 @@ public class RepositoryFragmentTest {
         repo.setTitle("imported");
         repo.setUri(Uri.fromFile(root).toString());
 
-        app.importer.ZettelImporter importer = new app.importer.ZettelImporter(context, new app.crypto.ServiceContainer(context));
-        new app.importer.ActionRunnable(importer, Uri.fromFile(export), repo, 0).run();
+        fragment.onRepoLocationSelected(repo, Uri.fromFile(export));
+        await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                .equals(main.getString(R.string.importer_success_notes_imported, 1)));
         assertTrue(new File(root, "Work/Plan.md").isFile());
+        assertEquals(View.GONE, main.mainViews.progressBar.getVisibility());
+        assertEquals(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED,
+                main.mainViews.drawerLayout.getDrawerLockMode(androidx.core.view.GravityCompat.START));
     }
 
     private static NotesListFragment list(MainActivity main) {

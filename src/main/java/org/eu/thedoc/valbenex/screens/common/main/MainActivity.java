@@ -1695,7 +1695,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     @Override
     public final void setDrawerEnabled(boolean enabled) {
-        setBackVisible(!enabled);
+        setLoadingVisible(enabled);
     }
 
     /**
