@@ -74,7 +74,9 @@ public final class PasswordCipher {
 
     public final String encryptText(final String s, String repository) {
         final byte[] textBytes = s.getBytes(DocumentFiles.UTF8);
-        final String encrypted = PREFIX + Base64.encodeToString(encryptBytes(getPassword(repository), textBytes), Base64.NO_WRAP);
+        final byte[] encryptedBytes = encryptBytes(getPassword(repository), textBytes);
+        // a failed encryption (no password stored for the repository, say) gives null to report
+        final String encrypted = encryptedBytes == null ? null : PREFIX + Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
         return encrypted;
     }
 

@@ -127,6 +127,17 @@ public class NoteEncryptionTest {
         assertEquals("diary text", diary.noteProcessor.decryptContent(repo, "a.md", null, encrypted));
     }
 
+    /** A note of an E2E repository with no password stored is not sealed: no text is given to write. */
+    @Test
+    public void e2eTextOfARepositoryWithoutAPasswordIsNotSealed() {
+        new EncryptedPrefs(context).putEncryptedString("prefs_key_vault", "correct horse");
+        ServiceContainer services = new ServiceContainer(context);
+        services.passwordCipher.setRepository("vault");
+        RepositoryModel repo = repo("E2E");
+        repo.setTitle("diary");
+        assertNull(services.noteEncryptor.encryptContent(context, repo, note(""), "diary text"));
+    }
+
     /**
      * The open repository's sheet: the method chosen in its encryption menu, the password typed
      * twice in the dialog it opens; the main screen then opens the repository with that method.
