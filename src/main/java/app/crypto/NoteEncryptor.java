@@ -84,8 +84,9 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
                     intent.putExtra("ascii_armor", true);
 
                     OpenPgpApi api = new OpenPgpApi(s.context, s.serviceConnection.getService());
-                    api.executeApi(intent, is, os);
-                    c = MarkdownUtils.streamToString(os);
+                    Intent result = api.executeApi(intent, is, os);
+                    // an error or a needed user interaction gives no ciphertext: null, as a caught failure
+                    c = result.getIntExtra("result_code", 0) == OpenPgpApi.RESULT_CODE_SUCCESS ? MarkdownUtils.streamToString(os) : null;
 
                 } catch (Exception ex) {
                     Timber.e(ex);

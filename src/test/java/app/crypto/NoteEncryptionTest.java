@@ -280,6 +280,15 @@ public class NoteEncryptionTest {
                 Uri.fromFile(file).toString(), encrypted));
     }
 
+    /** The provider's error answer (here: its service is not connected) is no ciphertext. */
+    @Test
+    public void gpgKeychainErrorGivesNoText() throws Exception {
+        ServiceContainer services = new ServiceContainer(context);
+        services.openPgpService.bindService();
+        ShadowLooper.idleMainLooper();
+        assertNull(services.noteEncryptor.encryptContent(context, repo("GPG_KEYCHAIN"), note(""), "keychain text"));
+    }
+
     /**
      * Selected text appended to an E2E note through ProcessTextAppendActivity: the note is
      * decrypted, the text appended, and the note encrypted again.
