@@ -70,8 +70,9 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                     InputStream inputStream = openPgpContext.getContentResolver().openInputStream(Uri.parse(fromUri));
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     Intent intent = new Intent("org.openintents.openpgp.action.DECRYPT_VERIFY");
-                    new OpenPgpApi(openPgpContext, openPgp.serviceConnection.getService()).executeApi(intent, inputStream, outputStream);
-                    content = outputStream.toString(DocumentFiles.UTF8_NAME);
+                    Intent result = new OpenPgpApi(openPgpContext, openPgp.serviceConnection.getService()).executeApi(intent, inputStream, outputStream);
+                    // an error or a needed user interaction gives no plain text: null, as a caught failure
+                    content = result.getIntExtra("result_code", 0) == OpenPgpApi.RESULT_CODE_SUCCESS ? outputStream.toString(DocumentFiles.UTF8_NAME) : null;
                 } catch (Exception e) {
                     Timber.e(e);
                     content = null;

@@ -280,13 +280,15 @@ public class NoteEncryptionTest {
                 Uri.fromFile(file).toString(), encrypted));
     }
 
-    /** The provider's error answer (here: its service is not connected) is no ciphertext. */
+    /** The provider's error answer (here: its service is not connected) is no ciphertext and no plain text. */
     @Test
     public void gpgKeychainErrorGivesNoText() throws Exception {
         ServiceContainer services = new ServiceContainer(context);
         services.openPgpService.bindService();
         ShadowLooper.idleMainLooper();
         assertNull(services.noteEncryptor.encryptContent(context, repo("GPG_KEYCHAIN"), note(""), "keychain text"));
+        File file = tmp.newFile("a.md.asc");
+        assertNull(services.noteProcessor.decryptContent(repo("GPG_KEYCHAIN"), "a.md", Uri.fromFile(file).toString(), "armored"));
     }
 
     /**
