@@ -86,9 +86,11 @@ public class PasscodeActivity extends BaseActivity implements PasswordHasher.Has
         // hash off the main thread; the result arrives in onHashed on the main thread
         hasher.executor.execute(() -> {
             try {
-                // a passcode set before argon2 is stored as its SHA-256 hash, which still matches
+                // a passcode set before argon2 is stored as its SHA-256 hash, which still matches;
+                // an argon2 one is hashed with the stored hash's salt, a new one with a random salt
                 String sha = PasswordHasher.hash(passcode, "SHA-256");
-                new TaskRunnable(hasher, passcode, sha.equals(getIntent().getStringExtra("args-pass-hash")) ? sha : PasswordHasher.hash(passcode, "argon2"), 0).run();
+                String stored = getIntent().getStringExtra("args-pass-hash");
+                new TaskRunnable(hasher, passcode, sha.equals(stored) ? sha : PasswordHasher.hash(passcode, stored == null ? "argon2" : "argon2:" + stored), 0).run();
             } catch (NoSuchAlgorithmException e) {
                 hasher.showError(e.getMessage());
             }

@@ -4,6 +4,7 @@ import static app.testing.AppStart.await;
 import static app.testing.AppStart.openSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,15 +49,19 @@ public class PasscodeActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PrefsSecurityFragment security = openSettings(settings, R.string.prefs_group_app_security_key, "prefs-security-fragment", PrefsSecurityFragment.class);
 
-        // Turning the lock on asks for a new passcode, which comes back as its Argon2id hash.
-        String argon = PasswordHasher.hash("1234", "argon2");
+        // Turning the lock on asks for a new passcode, which comes back as its Argon2id hash with
+        // a random salt: the same code set again gives another hash.
         security.screenLockPreference.callChangeListener("1");
         Intent ask = shadowOf(settings).getNextStartedActivity();
         assertNull(ask.getStringExtra("args-pass-hash"));
         PasscodeActivity first = enter(ask, "1234");
         await(first::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
-        assertEquals(argon, shadowOf(first).getResultIntent().getStringExtra("args-pass-hash"));
+        String argon = shadowOf(first).getResultIntent().getStringExtra("args-pass-hash");
+        PasscodeActivity again = enter(ask, "1234");
+        await(again::isFinishing);
+        assertNotEquals(argon, shadowOf(again).getResultIntent().getStringExtra("args-pass-hash"));
+        assertEquals(argon, PasswordHasher.hash("1234", "argon2:" + argon));
         shadowOf(settings).receiveResult(ask, Activity.RESULT_OK, shadowOf(first).getResultIntent());
         ShadowLooper.idleMainLooper();
         String hashKey = context.getString(R.string.prefs_encryption_screen_lock_hash);
@@ -75,6 +80,11 @@ public class PasscodeActivityTest {
         PasscodeActivity old = enter(new Intent(verify).putExtra("args-pass-hash", sha.toString()), "1234");
         await(old::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(old).getResultCode());
+        // So does one stored as its Argon2id hash salted with its SHA-256 (set before the random salt).
+        PasscodeActivity oldArgon = enter(new Intent(verify).putExtra("args-pass-hash",
+                "d71d605ffb2513159526c8180d2bd757334851cf8f654da3494da00eafa6d45a"), "1234");
+        await(oldArgon::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(oldArgon).getResultCode());
 
         // Clearing needs the code first; afterwards the hash is gone and the dependent settings
         // are off.

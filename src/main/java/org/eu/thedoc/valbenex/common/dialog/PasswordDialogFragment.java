@@ -93,7 +93,9 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
         dialogBuilder.setView(view);
         AlertDialog dialog = dialogBuilder.create();
         BaseDialogFragment.setAdjustResize(dialog);
-        dialog.setOnShowListener(new PasswordShowListener(this, passwordRepeatInput, passwordRepeatLayout, passwordSalt));
+        // an argon2 password is hashed with the stored hash's salt (none when setting one), to compare
+        dialog.setOnShowListener(new PasswordShowListener(this, passwordRepeatInput, passwordRepeatLayout,
+                "argon2".equals(passwordSalt) ? "argon2:" + requireArguments().getString("args-pass-hash", "") : passwordSalt));
         return dialog;
     }
 

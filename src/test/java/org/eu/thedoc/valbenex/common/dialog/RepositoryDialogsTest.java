@@ -145,7 +145,8 @@ public class RepositoryDialogsTest {
         ok(dialog);
         String label = sheet.repo.getLabel();
         await(() -> listed(label) != null && "PASSWORD".equals(listed(label).getEncryptionMethod()));
-        assertEquals(PasswordHasher.hash("long enough", "argon2"), sheet.prefs.getString(R.string.prefs_encryption_pass_phrase));
+        String stored = sheet.prefs.getString(R.string.prefs_encryption_pass_phrase);
+        assertEquals(stored, PasswordHasher.hash("long enough", "argon2:" + stored));
     }
 
     @Test
